@@ -540,7 +540,7 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
         popWind.setAnimationStyle(android.R.style.Animation_Dialog);
         // The tab layout only supplies the window token. The popup is placed 110dp below the top
         // of the window, centred horizontally.
-        popWind.showAtLocation(findViewById(R.id.search_category_tablayout), Gravity.TOP
+        popWind.showAtLocation((View) findViewById(R.id.search_category_tablayout), Gravity.TOP
                 | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dip2px(CategoryDetailsActivity.this,110));
         popGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,0 +1,11 @@
+package com.sollato.py.modle;
+
+public class BaseModel {
+    private int status;
+    private String msg;
+
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
+}

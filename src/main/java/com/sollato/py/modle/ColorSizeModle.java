@@ -1,0 +1,11 @@
+package com.sollato.py.modle;
+
+public class ColorSizeModle {
+    private String name;
+    private String content;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+}

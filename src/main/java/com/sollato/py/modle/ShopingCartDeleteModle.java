@@ -1,0 +1,8 @@
+package com.sollato.py.modle;
+
+public class ShopingCartDeleteModle extends BaseModel {
+    private boolean data;
+
+    public boolean isData() { return data; }
+    public void setData(boolean data) { this.data = data; }
+}

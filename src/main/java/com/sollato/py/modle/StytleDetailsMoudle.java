@@ -1,0 +1,4 @@
+package com.sollato.py.modle;
+
+public class StytleDetailsMoudle extends StyleGoodsMoudle {
+}

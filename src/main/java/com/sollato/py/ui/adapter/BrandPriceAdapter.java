@@ -1,0 +1,16 @@
+package com.sollato.py.ui.adapter;
+
+import android.content.Context;
+
+import com.sollato.py.modle.BrandDetailsModle;
+
+import java.util.List;
+
+/**
+ * Goods grid of the 价格 tab; a tap opens the goods page.
+ */
+public class BrandPriceAdapter extends HotGoodsReAdapter {
+    public BrandPriceAdapter(List<BrandDetailsModle.DataBean.ContentBean> dataItems, Context context) {
+        super(dataItems, context);
+    }
+}

@@ -1,0 +1,16 @@
+package com.sollato.py.ui.adapter;
+
+import android.content.Context;
+
+import com.sollato.py.modle.ShopDetailsModle;
+
+import java.util.List;
+
+/**
+ * Goods grid of the 新品 tab; a tap opens the goods page.
+ */
+public class ShopNewProductAdapter extends HotGoodsReAdapter {
+    public ShopNewProductAdapter(List<ShopDetailsModle.DataBean.ContentBean> dataItems, Context context) {
+        super(dataItems, context);
+    }
+}
