@@ -3,13 +3,13 @@
 # then runs Debian's aapt: R into target/generated-sources/r, resources into target/resources.ap_.
 set -e
 cd "$(dirname "$0")/.."
-T=target; mkdir -p $T/classes $T/generated-sources/r $T/aar-x
+T=${1:-target}; mkdir -p $T/classes $T/generated-sources/r $T/aar-x
 RES=(-S src/main/res); PKGS=()
 for a in $T/aar/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar-x/$n
   if [ ! -d "$d" ]; then
     mkdir -p "$d"; unzip -qo "$a" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x "META-INF/*" 2>/dev/null || true; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x "META-INF/*" 2>/dev/null || true; done
   fi
   [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ] && RES+=(-S "$d/res")
   if [ -f "$d/R.txt" ] && [ -s "$d/R.txt" ]; then
@@ -17,7 +17,7 @@ for a in $T/aar/*.aar; do
   fi
 done
 # a javac class path for quick checks: the dependencies, the unpacked AAR classes and android-all
-[ -f $T/dep-cp.txt ] && echo "$(tr ':' '\n' < $T/dep-cp.txt | grep -v '\.aar$' | paste -sd:):$PWD/$T/classes" > $T/cp.txt || true
+[ -f $T/dep-cp.txt ] && echo "$(tr ':' '\n' < $T/dep-cp.txt | grep -v '\.aar$' | paste -sd:):$(cd $T && pwd)/classes" > $T/cp.txt || true
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \

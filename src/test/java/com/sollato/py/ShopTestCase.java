@@ -4,12 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.sollato.py.ui.activity.login.LoginActivity;
+import com.sollato.py.util.LoginKit;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
 
 import shopserver.ShopServer;
 
@@ -17,6 +26,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestCase {
     protected static ShopServer server;
+    private static int users;
 
     @BeforeClass
     public static void startServer() {
@@ -24,6 +34,31 @@ public abstract class ShopTestCase {
             server = ShopServer.start();
         }
         System.setProperty("shop.server", server.baseUrl());
+    }
+
+    /** Each test starts logged out (the app's cookie jar outlives a test) with no stale subscribers. */
+    @Before
+    public void resetSession() throws Exception {
+        synchronized (server) {
+            server.sessions.clear();
+        }
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Registers a new user on the server and logs in through the login screen; returns the phone. */
+    protected static String login() {
+        String tel = String.format("139%08d", ++users);
+        synchronized (server) {
+            server.addUser(tel, "123456");
+        }
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(tel);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("123456");
+        activity.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> LoginKit.isLogin(RuntimeEnvironment.getApplication()));
+        return tel;
     }
 
     /** Runs the main looper until the condition holds (network answers are posted to it). */
