@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,7 +27,21 @@ import shopserver.ShopServer;
 
 /** Starts the stub shop server, points the app at it, and waits for the app's callbacks. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShopTestCase.RealTabHost.class, ShopTestCase.RealTabSpec.class})
 public abstract class ShopTestCase {
+    /**
+     * Robolectric's own TabHost shadow adds each tab's indicator to the TabHost itself, not to its
+     * TabWidget (the items pile up over the content, and a tap on them selects nothing): these
+     * empty shadows replace it, so the real TabHost code runs.
+     */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     protected static ShopServer server;
     private static int users;
 

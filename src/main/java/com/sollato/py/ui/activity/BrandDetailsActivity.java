@@ -444,6 +444,8 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onTabReselected(TabLayout.Tab tab) {
         Log.e("onTabReselected", tab.getPosition() + "");
         if (tab.getPosition() == 2) {
+            pricePage = 1;
+            isMoreDataPrice = true;
             if (priceSort.equals("asc")) {
                 // true pairs with switching to descending order, and false pairs with switching to
                 // ascending.

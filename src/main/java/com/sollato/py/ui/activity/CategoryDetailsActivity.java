@@ -183,6 +183,7 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
                     newProductPage++;
                     getnewProductData(true);
                 } else {
+                    newProductPage = 1;
                     getnewProductData(false);
                 }
             }
@@ -283,7 +284,8 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
         if (tab.getPosition() == 2) {
             // priceSort is set at the start of getPriceData, before the request goes out, and tab
             // 2 can only be reselected after being selected. So by now it already holds "asc" or
-            // "desc". Each reselect flips the order and reloads the list from scratch.
+            // "desc". Each reselect flips the order and reloads the list from its first page.
+            pricePage = 1;
             if (priceSort.equals("asc")) {
                 // changeTabImage(true) goes with descending order and false with ascending,
                 // matching the calls in onTabSelected.
@@ -334,12 +336,12 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
                             detailMoreData.setText(R.string.load_more_data);
                         }
                     } else {
+                        for (int i = 0; i < modle.getData().getContent().size(); i++) {
+                            detailAdapter.addItem(modle.getData().getContent().get(i));
+                        }
                         if (modle.getData().getContent().size() < 10) {
                             detailMoreData.setText(R.string.no_more_data);
                         } else {
-                            for (int i = 0; i < modle.getData().getContent().size(); i++) {
-                                detailAdapter.addItem(modle.getData().getContent().get(i));
-                            }
                             detailMoreData.setText(R.string.load_more_data);
                         }
                     }

@@ -159,9 +159,8 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
                 timeLine.setTimelineHeadRadius(18);
                 timeLine.setTimelineRadius(10);
                 timeLine.setTimelineWidth(5);
-                // Dot spacing is a quarter of the measured list height, using integer division:
-                // 305 gives 76.
-                timeLine.setTimelineRadiusDistance(historyHeight / 4);
+                // Dot spacing is the measured list height divided by the row count, one dot a row.
+                timeLine.setTimelineRadiusDistance(historyHeight / Math.max(1, station.size()));
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.sollato.py.ui.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -53,6 +54,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private long TIME_DIFF = 2 * 1000;
     private String[] tabTags;
     private ViewPager mViewPager;
+    private CategoryFragment.MessageBroadcastReceiver categoryReceiver = new CategoryFragment.MessageBroadcastReceiver();
 
     /**
      * Order must match the general_tab_item_tags, icons and texts arrays. Index 3 is the tab that
@@ -73,6 +75,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // Registered here and unregistered in onDestroy. The onEventMainThread handlers only
         // receive events in between.
         EventBus.getDefault().register(this);
+        // Home's category shortcuts broadcast the page to show; the category tab may not exist yet.
+        registerReceiver(categoryReceiver, new IntentFilter("message_broadcast"));
         // The callback shows or hides badgeImg and badge, which are created for tab 3 in
         // initViews.
         getShopingCartNum();
@@ -276,5 +280,6 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(categoryReceiver);
     }
 }

@@ -451,9 +451,10 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
                                 if (goodsesBeens.get(j).isCheck()) {
                                     goodsesBeens.remove(j);
                                     // A shop left with no goods is dropped from the list too, and
-                                    // the goods scan for it ends there.
+                                    // the goods scan for it ends there; i-- keeps the next shop.
                                     if (goodsesBeens.size() == 0) {
                                         cartShopsBeens.remove(i);
+                                        i--;
                                         break;
                                     } else {
                                         // Same restart for goods: j = -1 makes the next pass begin

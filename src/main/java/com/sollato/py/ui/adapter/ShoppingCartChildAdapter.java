@@ -255,11 +255,9 @@ public class ShoppingCartChildAdapter extends RecyclerView.Adapter {
                     //如果店铺全选的个数=店铺的数量，则左下角全选标记为1
                     if (allShopCount == cartShopsBeens.size()) {
                         allSelectedImg.setImageResource(R.mipmap.selected);
-                        cartShopsBean.setCheckShopAll(true);
                         dataBean.setCheckAll(true);
                     } else {
                         allSelectedImg.setImageResource(R.mipmap.unselected);
-                        cartShopsBean.setCheckShopAll(false);
                         dataBean.setCheckAll(false);
                     }
                     if (checkAllCount > 0) {

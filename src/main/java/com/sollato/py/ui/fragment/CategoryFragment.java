@@ -277,6 +277,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             showToolsView();
             shopAdapter = new ShopAdapter(getActivity().getSupportFragmentManager());
             goodsPager.setAdapter(shopAdapter);
+            goodsPager.setCurrentItem(MessageBroadcastReceiver.item, false);
+            MessageBroadcastReceiver.item = 0;
 
         }
 
@@ -357,12 +359,18 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The "message" extra must be a decimal page index. Integer.parseInt throws
-     * NumberFormatException on null or non-numeric text.
+     * NumberFormatException on null or non-numeric text. The pager ignores the page until its
+     * adapter is set, so parseTitle shows the page kept here.
      */
     public static class MessageBroadcastReceiver extends BroadcastReceiver {
+        static int item;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             String msg = intent.getStringExtra("message");
+            if (goodsPager.getAdapter() == null) {
+                item = Integer.parseInt(msg);
+            }
             goodsPager.setCurrentItem(Integer.parseInt(msg));
         }
     }

@@ -196,10 +196,7 @@ public class MineFragment extends Fragment {
                         // Masks the four characters at index 3 to 6. For example, "13812345678"
                         // becomes "138****5678". A number shorter than 7 characters makes
                         // substring throw, and the catch then leaves the label empty.
-                        String temTel = user.getTel().substring(3, 7);
-                        // String.replace swaps every occurrence of those four characters, not only
-                        // the one at index 3.
-                        String tel = user.getTel().replace(temTel, "****");
+                        String tel = user.getTel().substring(0, 3) + "****" + user.getTel().substring(7);
                         user_phone.setText("帐号:" + tel);
                     } catch (Exception ex) {
                         user_phone.setText("");

@@ -182,14 +182,14 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
      * 接收 创建新订单后
      */
     public void onEventMainThread(NewOrderEvent event) {
-        getShopingCartData();
+        onRefresh();
     }
 
     /**
      * 接收 登录成功后
      */
     public void onEventMainThread(LoginSuccessEvent event) {
-        getShopingCartData();
+        onRefresh();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A vertical time line for a list of rows: one dot a row, the first (latest) one larger and darker,
+ * A vertical time line for a list of rows: one dot a row, the first one larger and darker,
  * dots the given distance apart, joined by a line of the given width.
  */
 public class TimeLineView extends View {

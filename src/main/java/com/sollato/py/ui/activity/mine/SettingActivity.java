@@ -53,7 +53,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // 当第一次进入该界面的时候，设置为打开状态
         if (isFirstSetting) {
-            setting_switch.setImageResource(R.drawable.swich_on);
+            isOpen = true;
+            resetView();
         }
     }
 
@@ -80,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // 改变开关的状态，并且改变图片
                 this.isOpen = !this.isOpen;
                 resetView();
-                // After the first real toggle, the forced "on" image from initView is no longer
+                // After the first real toggle, the forced "on" state from initView is no longer
                 // applied.
                 LoginKit.setFirstSetting(this, false);
                 break;

@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 
@@ -591,13 +592,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // The formatter uses the default time zone; Locale.CHINA sets only the locale.
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-            // The eight-hour shift makes a zero remaining time print as 00:00:00, but only when
-            // the default time zone is eight hours ahead of UTC. For example, 5,400,000 ms left
-            // becomes -23,400,000 ms from the epoch, which is 01:30:00 in that zone. HH wraps at
-            // 24, so a remaining time of a day or more shows only the hours beyond whole days.
-            String time = formatter.format(millisUntilFinished-8*1000*3600);
+            // Formatted in GMT, so the remaining millis read as a time of day in any time zone.
+            // HH wraps at 24, so a remaining time of a day or more shows only the hours beyond
+            // whole days.
+            formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String time = formatter.format(millisUntilFinished);
             countdownTextView.setText(time);
         }
     }

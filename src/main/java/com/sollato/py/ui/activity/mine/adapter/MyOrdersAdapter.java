@@ -152,7 +152,9 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
         // currentStatus groups the status codes into button layouts: 1 is pay and cancel, 2 is
         // remind shipping, 3 is logistics and confirm receipt, and 4 and 6 hide the button bar.
         // Case 6 reuses the status5 layout. For example, status 231 gives "退款完成", shows the delete
-        // icon and hides the buttons.
+        // icon and hides the buttons. A recycled row may come with its bar hidden, so it is shown
+        // first.
+        ((MyViewHolder) holder).orders_btn_view.setVisibility(View.VISIBLE);
         switch (currentStatus) {
             case 1:
                 status1(holder);
@@ -292,7 +294,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
          * success it shows the server's message.
          */
         private void deleteClick() {
-            MyAlertDialog dialog_nick = new MyAlertDialog(mContext, "提示", "确定要取消订单吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
+            MyAlertDialog dialog_nick = new MyAlertDialog(mContext, "提示", "确定要删除订单吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
                 @Override
                 public void okClick() {
                     // The row is looked up only after the user confirms, using the position the

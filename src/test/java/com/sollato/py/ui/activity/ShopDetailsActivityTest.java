@@ -1,0 +1,113 @@
+package com.sollato.py.ui.activity;
+
+import static com.sollato.py.ui.UiKit.page;
+import static com.sollato.py.ui.UiKit.pull;
+import static com.sollato.py.ui.UiKit.row;
+import static com.sollato.py.ui.UiKit.rows;
+import static com.sollato.py.ui.UiKit.started;
+import static com.sollato.py.ui.UiKit.tab;
+import static com.sollato.py.ui.UiKit.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.sollato.py.R;
+import com.sollato.py.ShopTestCase;
+import com.sollato.py.ui.activity.login.LoginActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ShopDetailsActivityTest extends ShopTestCase {
+    private static final long SHOP = 5736588328370176L;
+    private ShopDetailsActivity shop;
+    private View screen;
+
+    private void openShop() {
+        shop = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("shopId", SHOP)).setup().get();
+        screen = shop.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.tv_title_name).equals("米兰买手店"));
+    }
+
+    private int fans() {
+        waitFor(() -> true);
+        return Integer.parseInt(text(screen, R.id.fans_count));
+    }
+
+    private int followIcon() {
+        return shadowOf(((ImageView) shop.findViewById(R.id.follow_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void showsTheShopAndItsGoodsNewGoodsAndDealsByTab() {
+        openShop();
+        synchronized (server) {
+            assertEquals(server.shops.get(SHOP).getIntValue("fans"), fans());
+        }
+        ViewPager pager = (ViewPager) shop.findViewById(R.id.id_stickynavlayout_viewpager);
+        TabLayout tabs = (TabLayout) shop.findViewById(R.id.id_stickynavlayout_indicator);
+        String[] labels = {"6\n全部", "1\n新品", "3\n特惠"};
+        int[] counts = {6, 1, 3};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(labels[i], text(tabs.getTabAt(i).getCustomView(), R.id.tab_text));
+            tab(tabs, i);
+            RecyclerView grid = (RecyclerView) page(pager, i).findViewById(R.id.shop_details_recyclerView);
+            int count = counts[i];
+            waitFor(() -> rows(grid) == count);
+        }
+        RecyclerView deals = (RecyclerView) page(pager, 2).findViewById(R.id.shop_details_recyclerView);
+        assertEquals("小牛皮手提包", text(row(deals, 1), R.id.grid_goods_title));
+        pull(page(pager, 2).findViewById(R.id.swipyrefreshlayout), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows(deals));
+        row(deals, 1).performClick();
+        assertEquals("5860620952436736", started(GoodsDetailsActivity.class).getStringExtra("id"));
+        shop.findViewById(R.id.title_right_button).performClick();
+        started(SearchActivity.class);
+        shop.findViewById(R.id.title_left_button).performClick();
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void followsAndUnfollowsTheShopOnceLoggedIn() {
+        openShop();
+        waitFor(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()));
+        shop.findViewById(R.id.follow_img).performClick();
+        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        started(LoginActivity.class);
+
+        String tel = login();
+        openShop();
+        int before = fans();
+        assertEquals(R.mipmap.shop_follow, followIcon());
+        shop.findViewById(R.id.follow_img).performClick();
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, fans());
+        assertEquals(R.mipmap.shop_unfollow, followIcon());
+        List<Long> followed;
+        synchronized (server) {
+            followed = server.shopCollections.get(server.users.get(tel).getString("id"));
+            assertTrue(followed.contains(SHOP));
+        }
+        openShop();
+        assertEquals(before + 1, fans());
+        assertEquals(R.mipmap.shop_unfollow, followIcon());
+        shop.findViewById(R.id.follow_img).performClick();
+        waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, fans());
+        synchronized (server) {
+            assertTrue(followed.isEmpty());
+        }
+    }
+}
