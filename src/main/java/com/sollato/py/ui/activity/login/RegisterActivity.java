@@ -171,6 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         btn_regist.setEnabled(false);
 
         checkProtocol();
+        initData();
     }
 
     private void initData() {

@@ -496,8 +496,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         OrderDetailsModle modle = JSON.parseObject(response.toString(), OrderDetailsModle.class);
                         if (modle.getStatus() == 0) {
                             // The cancel response carries the updated order, so the page is
-                            // re-rendered from it in place.
+                            // re-rendered from it in place; order lists reload.
                             showUI(modle);
+                            EventBus.getDefault().post(new CancelOrderEvent(""));
                         } else {
                             ToastUtil.show("请求失败");
                         }
@@ -559,6 +560,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 OrderDetailsModle modle = JSON.parseObject(response.toString(), OrderDetailsModle.class);
                 if (modle.getStatus() == 0) {
                     showUI(modle);
+                    EventBus.getDefault().post(new CancelOrderEvent(""));
                 } else {
                     ToastUtil.show("请求失败");
                 }

@@ -82,6 +82,7 @@ public class AccountSettingActivityTest extends ShopTestCase {
         activity.findViewById(R.id.v_safe).performClick();
         RegisterActivity change = Robolectric.buildActivity(RegisterActivity.class, started(activity, RegisterActivity.class)).setup().get();
         assertEquals("修改密码", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(tel, ((TextView) change.findViewById(R.id.et_phone)).getText().toString());
         activity.findViewById(R.id.v_address).performClick();
         started(activity, AddressManagerActivity.class);
         activity.findViewById(R.id.backBtn).performClick();

@@ -167,7 +167,8 @@ public class MyOrdersActivityTest extends ShopTestCase {
         assertEquals(unpaid.getString("totalAmount"), pay.getStringExtra("allPrice"));
 
         open.performClick();
-        assertEquals(unpaid.getString("id"), started(activity, OrderDetailsActivity.class).getStringExtra("orderId"));
+        Intent details = started(activity, OrderDetailsActivity.class);
+        assertEquals(unpaid.getString("id"), details.getStringExtra("orderId"));
         ((RecyclerView) open.findViewById(R.id.orders_item_recyclerView)).getChildAt(0).performClick();
         assertEquals(unpaid.getJSONArray("orderDetailVO").getJSONObject(0).getString("goodsId"),
                 started(activity, GoodsDetailsActivity.class).getStringExtra("id"));
@@ -183,6 +184,11 @@ public class MyOrdersActivityTest extends ShopTestCase {
         synchronized (server) {
             assertEquals(390, shipped.getIntValue("status"));
         }
+
+        OrderDetailsActivity opened = Robolectric.buildActivity(OrderDetailsActivity.class, details).setup().get();
+        waitFor(() -> opened.findViewById(R.id.cancel_order_button) != null);
+        opened.findViewById(R.id.cancel_order_button).performClick();
+        waitFor(() -> text(list.getChildAt(1), R.id.orders_status).equals("已取消"));
     }
 
     private static MyOrdersActivity enteredFrom(String flag) {
