@@ -378,8 +378,7 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Same pattern as isSelectColor. A null or empty styles list counts as settled but leaves
-     * isStyleNoData unchanged. After a tap, the entry name is the fixed label 尺码, not the second
-     * parameter's key that the default path uses.
+     * isStyleNoData unchanged. Either way, the entry name is the second parameter's key.
      */
     private boolean isSelectStyle(JsonSpecilModle jsonSpecilStyleModle) {
         boolean isEn = false;
@@ -396,7 +395,7 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
             } else {
                 if (isStyleListener && !selectStyle.equals("")) {
                     jsonSpecilStyleModle.setContent(selectStyle);
-                    jsonSpecilStyleModle.setName("尺码");
+                    jsonSpecilStyleModle.setName(bottomString);
                     isEn = true;
                     isStyleListener = false;
                 } else {

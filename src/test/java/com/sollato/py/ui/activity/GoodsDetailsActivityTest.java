@@ -188,9 +188,16 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
     @Test
     public void specDialogShowsTheGoodsGridsAndBoundsQuantity() {
         login();
-        View d = dialog(open("1002"), R.id.detail_btn_buy);
+        synchronized (server) {
+            JSONObject shoes = (JSONObject) server.goods.get(1002L).clone();
+            shoes.put("id", 1099L);
+            shoes.put("styleDetail", shoes.getString("styleDetail").replace("尺码", "鞋码"));
+            server.goods.put(1099L, shoes);
+        }
+        GoodsDetailsActivity a = open("1099");
+        View d = dialog(a, R.id.detail_btn_buy);
         assertEquals("颜色", text(d, R.id.top_text));
-        assertEquals("尺码", text(d, R.id.bottom_text));
+        assertEquals("鞋码", text(d, R.id.bottom_text));
         assertEquals(2, ((RecyclerView) d.findViewById(R.id.color_recycle)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) d.findViewById(R.id.style_recycle)).getAdapter().getItemCount());
         assertEquals("驼色", text(d, R.id.float_color));
@@ -211,7 +218,12 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
             d.findViewById(R.id.float_minus_minus).performClick();
         }
         waitFor(() -> "1".equals(text(d, R.id.float_text)));
-        d.findViewById(R.id.float_exit).performClick();
+        d.findViewById(R.id.float_btn).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(JSON.parseArray("[{\"content\":\"黑色\",\"name\":\"颜色\"},{\"content\":\"XL\",\"name\":\"鞋码\"}]"),
+                JSON.parseArray(shadowOf(a).getNextStartedActivity().getStringExtra("jsonSpecil")));
+
+        dialog(a, R.id.detail_btn_buy).findViewById(R.id.float_exit).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

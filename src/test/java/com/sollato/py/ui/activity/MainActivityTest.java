@@ -4,9 +4,11 @@ import static com.sollato.py.ui.UiKit.find;
 import static com.sollato.py.ui.UiKit.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,9 +84,10 @@ public class MainActivityTest extends ShopTestCase {
 
     @Test
     public void opensTheGoodsOfALink() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.shop.example/goods?id=1001"));
-        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(link, 0).activityInfo.name);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertNull(pm.resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/goods?id=1001")), 0));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example//sharegoodsdetail/m_details.html?id=1001"));
+        assertEquals(MainActivity.class.getName(), pm.resolveActivity(link, 0).activityInfo.name);
         Robolectric.buildActivity(MainActivity.class, link).setup();
         assertEquals("1001", started(GoodsDetailsActivity.class).getStringExtra("id"));
     }

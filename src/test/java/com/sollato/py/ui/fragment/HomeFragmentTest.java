@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sollato.py.R;
@@ -187,23 +188,38 @@ public class HomeFragmentTest extends ShopTestCase {
 
     @Test
     public void messageButtonAsksForLoginAndTheDotShowsUnreadMessages() {
-        openHome();
-        View dot = home.findViewById(R.id.badger_view);
-        click(R.id.title_left_button);
-        waitForScreen();
-        started(LoginActivity.class);
-        assertEquals(View.GONE, dot.getVisibility());
-        login();
-        controller.pause().resume();
-        waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        click(R.id.title_left_button);
-        waitForScreen();
-        Activity messages = open(MessageActivity.class);
-        ListView list = find(messages.getWindow().getDecorView(), ListView.class);
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
-        controller.pause().resume();
-        waitFor(() -> dot.getVisibility() == View.GONE);
+        JSONArray all;
+        synchronized (server) {
+            all = server.catalog.getJSONArray("messages");
+            for (int i = 3; i <= 12; i++) {
+                all.add(new JSONObject().fluentPut("id", i).fluentPut("title", "消息" + i).fluentPut("content", "内容").fluentPut("createTime", "2016-06-01 10:00:00"));
+            }
+        }
+        try {
+            openHome();
+            View dot = home.findViewById(R.id.badger_view);
+            click(R.id.title_left_button);
+            waitForScreen();
+            started(LoginActivity.class);
+            assertEquals(View.GONE, dot.getVisibility());
+            login();
+            controller.pause().resume();
+            waitFor(() -> dot.getVisibility() == View.VISIBLE);
+            click(R.id.title_left_button);
+            waitForScreen();
+            Activity messages = open(MessageActivity.class);
+            ListView list = find(messages.getWindow().getDecorView(), ListView.class);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(10, list.getAdapter().getCount());
+            // two messages are still unread: the answer to the next check turns the dot on again
+            dot.setVisibility(View.GONE);
+            controller.pause().resume();
+            waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        } finally {
+            synchronized (server) {
+                all.subList(2, all.size()).clear();
+            }
+        }
     }
 
     @Test
