@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class IndexableStickyListView extends FrameLayout {
@@ -36,9 +38,12 @@ public class IndexableStickyListView extends FrameLayout {
         listView = new ListView(context);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listView.setAdapter(rowAdapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (listener != null && rows.get(position) instanceof IndexEntity) {
-                listener.onItemClick(view, (IndexEntity) rows.get(position));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null && rows.get(position) instanceof IndexEntity) {
+                    listener.onItemClick(view, (IndexEntity) rows.get(position));
+                }
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -66,9 +71,12 @@ public class IndexableStickyListView extends FrameLayout {
 
     public <T extends IndexEntity> void bindDatas(List<T> datas) {
         List<T> sorted = new ArrayList<>(datas);
-        Collections.sort(sorted, (a, b) -> {
-            int byIndex = key(a.getIndex()).compareTo(key(b.getIndex()));
-            return byIndex != 0 ? byIndex : String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
+        Collections.sort(sorted, new Comparator<T>() {
+            @Override
+            public int compare(T a, T b) {
+                int byIndex = key(a.getIndex()).compareTo(key(b.getIndex()));
+                return byIndex != 0 ? byIndex : String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
+            }
         });
         rows.clear();
         for (T entity : sorted) {

@@ -45,7 +45,12 @@ public class ShareAction {
     public void open() {
         final SHARE_MEDIA platform = platforms.length > 0 ? platforms[0] : null;
         for (final UMShareListener l : listeners) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onError(platform, new IllegalStateException("no share app installed")));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onError(platform, new IllegalStateException("no share app installed"));
+                }
+            });
         }
     }
 }

@@ -18,7 +18,12 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(platform, new IllegalStateException("no " + platform + " app installed")));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(platform, new IllegalStateException("no " + platform + " app installed"));
+            }
+        });
     }
 
     /** No sign-in screen is ever started here, so no result comes back to forward. */

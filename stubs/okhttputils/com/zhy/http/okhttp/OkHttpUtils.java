@@ -2,16 +2,20 @@
 // shared client that keeps cookies in memory; system property shop.server redirects every request.
 package com.zhy.http.okhttp;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 public class OkHttpUtils {
     static final OkHttpClient CLIENT = new OkHttpClient.Builder()
@@ -27,12 +31,22 @@ public class OkHttpUtils {
 
                 @Override
                 public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-                    long now = System.currentTimeMillis();
-                    cookies.values().removeIf(c -> c.expiresAt() < now);
+                    final long now = System.currentTimeMillis();
+                    cookies.values().removeIf(new Predicate<Cookie>() {
+                        @Override
+                        public boolean test(Cookie c) {
+                            return c.expiresAt() < now;
+                        }
+                    });
                     return new ArrayList<>(cookies.values());
                 }
             })
-            .addInterceptor(chain -> chain.proceed(redirect(chain.request())))
+            .addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    return chain.proceed(redirect(chain.request()));
+                }
+            })
             .build();
 
     public static RequestBuilder get() {

@@ -24,7 +24,7 @@ public class RequestCall {
         OkHttpUtils.CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                post(() -> callback.onError(call, e, 0));
+                postError(callback, call, e);
             }
 
             @Override
@@ -33,13 +33,27 @@ public class RequestCall {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " " + response.request().url());
                     }
-                    T data = callback.parseNetworkResponse(response, 0);
-                    post(() -> callback.onResponse(data, 0));
+                    final T data = callback.parseNetworkResponse(response, 0);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(data, 0);
+                        }
+                    });
                 } catch (Exception e) {
-                    post(() -> callback.onError(call, e, 0));
+                    postError(callback, call, e);
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    private static void postError(final Callback<?> callback, final Call call, final Exception e) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(call, e, 0);
             }
         });
     }

@@ -41,7 +41,12 @@ public class OptionsPickerView<T> {
         decorView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
         rootView = new FrameLayout(context);
         rootView.setBackgroundColor(0x60000000);
-        rootView.setOnClickListener(v -> dismiss());
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         contentContainer = new LinearLayout(context);
         contentContainer.setOrientation(LinearLayout.VERTICAL);
         contentContainer.setBackgroundColor(Color.WHITE);
@@ -71,12 +76,15 @@ public class OptionsPickerView<T> {
         b.setTextColor(0xFF057DFF);
         int p = (int) (14 * context.getResources().getDisplayMetrics().density);
         b.setPadding(p, p, p, p);
-        b.setOnClickListener(v -> {
-            if (submit && selectListener != null) {
-                int[] o = wheelOptions.getCurrentItems();
-                selectListener.onOptionsSelect(o[0], o[1], o[2]);
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (submit && selectListener != null) {
+                    int[] o = wheelOptions.getCurrentItems();
+                    selectListener.onOptionsSelect(o[0], o[1], o[2]);
+                }
+                dismiss();
             }
-            dismiss();
         });
         return b;
     }

@@ -2,6 +2,7 @@ package com.sollato.py.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sollato.py.BuildConfig;
 import com.sollato.py.constants.Constants;
+import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -96,7 +98,12 @@ public class ThirdLoginUtils {
                 .setTitle("发现新版本")
                 .setMessage("新版本 V" + data.getString("versionName") + "，是否更新？")
                 .setCancelable(!forced)
-                .setPositiveButton("立即更新", (dialog, which) -> DownloadUtils.download(activity, url, fileName, forced));
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        DownloadUtils.download(activity, url, fileName, forced);
+                    }
+                });
         if (!forced) {
             builder.setNegativeButton("以后再说", null);
         }
@@ -105,6 +112,11 @@ public class ThirdLoginUtils {
 
     /** Signs in through a social platform; with no social app here it ends in "not signed in". */
     public void authorVerify(Activity activity, SHARE_MEDIA platform) {
-        UMShareAPI.get(activity).doOauthVerify(activity, platform, (p, t) -> ToastUtil.show("授权失败"));
+        UMShareAPI.get(activity).doOauthVerify(activity, platform, new UMAuthListener() {
+            @Override
+            public void onError(SHARE_MEDIA p, Throwable t) {
+                ToastUtil.show("授权失败");
+            }
+        });
     }
 }

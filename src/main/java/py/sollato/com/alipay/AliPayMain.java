@@ -15,10 +15,13 @@ import py.sollato.com.alipay.modle.AliPaySignModle;
 public class AliPayMain {
 
     public void pay(final AliPaySignModle modle, final Activity activity) {
-        new Thread(() -> {
-            String result = new PayTask(activity).pay(modle.getData(), true);
-            boolean paid = result != null && result.contains("resultStatus={9000}");
-            EventBus.getDefault().post(new AlipayResultEvent(paid ? "successful" : "failure"));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = new PayTask(activity).pay(modle.getData(), true);
+                boolean paid = result != null && result.contains("resultStatus={9000}");
+                EventBus.getDefault().post(new AlipayResultEvent(paid ? "successful" : "failure"));
+            }
         }).start();
     }
 }

@@ -3,6 +3,8 @@ package com.sollato.py.pickerview.view;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.sollato.py.pickerview.listener.OnItemSelectedListener;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -73,8 +75,18 @@ public class WheelOptions<T> {
         });
         wv_option2.setVisibility(options2 == null ? View.GONE : View.VISIBLE);
         wv_option3.setVisibility(options3 == null ? View.GONE : View.VISIBLE);
-        wv_option1.setOnItemSelectedListener(linkage ? index -> setCurrentItems(index, 0, 0) : null);
-        wv_option2.setOnItemSelectedListener(linkage ? index -> wv_option3.setCurrentItem(0) : null);
+        wv_option1.setOnItemSelectedListener(linkage ? new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                setCurrentItems(index, 0, 0);
+            }
+        } : null);
+        wv_option2.setOnItemSelectedListener(linkage ? new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                wv_option3.setCurrentItem(0);
+            }
+        } : null);
     }
 
     public void setCurrentItems(int option1, int option2, int option3) {

@@ -196,9 +196,12 @@ public class WheelView extends View {
         int old = getCurrentItem();
         current = (target % n + n) % n;
         animator = ValueAnimator.ofFloat(pos, target).setDuration(200);
-        animator.addUpdateListener(a -> {
-            pos = (Float) a.getAnimatedValue();
-            invalidate();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                pos = (Float) a.getAnimatedValue();
+                invalidate();
+            }
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.sollato.py.pickerview.listener.OnItemSelectedListener;
 import com.sollato.py.pickerview.view.WheelView;
 
 import java.util.ArrayList;
@@ -42,9 +43,15 @@ public class DataPicker extends LinearLayout {
             }
         });
         addView(day, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        year.setOnItemSelectedListener(index -> finish());
-        month.setOnItemSelectedListener(index -> finish());
-        day.setOnItemSelectedListener(index -> finish());
+        OnItemSelectedListener finishOnSelect = new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                finish();
+            }
+        };
+        year.setOnItemSelectedListener(finishOnSelect);
+        month.setOnItemSelectedListener(finishOnSelect);
+        day.setOnItemSelectedListener(finishOnSelect);
     }
 
     private static List<String> numbers(int from, int to, String unit) {

@@ -94,7 +94,12 @@ public class PullToZoomScrollViewEx extends ScrollView implements IPullToZoom<Sc
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && zooming) {
             zooming = false;
             ValueAnimator back = ValueAnimator.ofInt(header.getLayoutParams().height, headerHeight).setDuration(200);
-            back.addUpdateListener(a -> setHeaderHeight((Integer) a.getAnimatedValue()));
+            back.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator a) {
+                    setHeaderHeight((Integer) a.getAnimatedValue());
+                }
+            });
             back.start();
         }
         return super.onTouchEvent(ev);

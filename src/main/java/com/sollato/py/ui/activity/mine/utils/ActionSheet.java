@@ -36,9 +36,12 @@ public class ActionSheet extends Dialog {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(0x66000000);
-        root.setOnClickListener(v -> {
-            if (cancelableOutside) {
-                dismiss();
+        root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancelableOutside) {
+                    dismiss();
+                }
             }
         });
         panel = new LinearLayout(context);
@@ -75,14 +78,22 @@ public class ActionSheet extends Dialog {
         panel.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             final int position = i;
-            addButton(items.get(i), i == 0 ? 0 : 1, v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onItemClick(position);
+            addButton(items.get(i), i == 0 ? 0 : 1, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    if (listener != null) {
+                        listener.onItemClick(position);
+                    }
                 }
             });
         }
-        addButton(cancelTitle, dp(8), v -> dismiss());
+        addButton(cancelTitle, dp(8), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         show();
         panel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_bottom));
     }

@@ -3,6 +3,7 @@ package com.sollato.py.ui.activity.mine.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,12 +44,20 @@ public class MyDialog_nick extends Dialog {
         bar.setGravity(Gravity.END);
         Button cancel = new Button(context);
         cancel.setText("取消");
-        cancel.setOnClickListener(v -> dismiss());
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         Button ok = new Button(context);
         ok.setText("确定");
-        ok.setOnClickListener(v -> {
-            listener.back(edit.getText().toString().trim());
-            dismiss();
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.back(edit.getText().toString().trim());
+                dismiss();
+            }
         });
         bar.addView(cancel);
         bar.addView(ok);

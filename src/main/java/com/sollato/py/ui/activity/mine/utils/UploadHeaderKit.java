@@ -33,11 +33,14 @@ public class UploadHeaderKit {
         ActionSheet sheet = new ActionSheet(activity);
         sheet.setCancelButtonTitle("取消");
         sheet.addItems("拍照", "从相册选择");
-        sheet.setItemClickListener(position -> {
-            if (position == 0) {
-                activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-            } else {
-                activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
+        sheet.setItemClickListener(new ActionSheet.MenuItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                if (position == 0) {
+                    activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+                } else {
+                    activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
+                }
             }
         });
         sheet.setCancelableOnTouchMenuOutside(true);
