@@ -16,8 +16,6 @@ for a in $T/aar/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-# a javac class path for quick checks: the dependencies, the unpacked AAR classes and android-all
-[ -f $T/dep-cp.txt ] && echo "$(tr ':' '\n' < $T/dep-cp.txt | grep -v '\.aar$' | paste -sd:):$(cd $T && pwd)/classes" > $T/cp.txt || true
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \

@@ -13,7 +13,6 @@ public class WXAPIFactory {
     public static boolean testAnswerPaid = false;
 
     private static final String ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String ERR_STR = "_wxapi_baseresp_errstr";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -27,8 +26,7 @@ public class WXAPIFactory {
                 Intent answer = new Intent()
                         .setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(ERR_CODE, testAnswerPaid ? 0 : -2)
-                        .putExtra(ERR_STR, testAnswerPaid ? "" : "not paid");
+                        .putExtra(ERR_CODE, testAnswerPaid ? 0 : -2);
                 context.startActivity(answer);
                 return true;
             }
@@ -40,7 +38,6 @@ public class WXAPIFactory {
                 }
                 BaseResp resp = new BaseResp();
                 resp.errCode = intent.getIntExtra(ERR_CODE, -1);
-                resp.errStr = intent.getStringExtra(ERR_STR);
                 handler.onResp(resp);
                 return true;
             }

@@ -48,9 +48,6 @@ public class MessageActivity extends BaseActivity {
                 }
                 List<MessageMoudle.DataBean.ContentBean> content = messageMoudle.getData().getContent();
                 messageList.setAdapter(new OrderMessageAdapter(MessageActivity.this, content));
-                if (content.isEmpty()) {
-                    ToastUtil.show("暂无消息");
-                }
             }
         });
     }

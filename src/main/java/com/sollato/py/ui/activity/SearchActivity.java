@@ -3,9 +3,7 @@ package com.sollato.py.ui.activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,16 +62,6 @@ public class SearchActivity extends BaseActivity {
                 startSearch();
             }
         });
-        keywordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    startSearch();
-                    return true;
-                }
-                return false;
-            }
-        });
     }
 
     private void startSearch() {
@@ -108,9 +96,6 @@ public class SearchActivity extends BaseActivity {
                 if (!isLoadMore) {
                     adapter = new BrandComprehensivAdapter(content, SearchActivity.this);
                     goodsList.setAdapter(adapter);
-                    if (content.isEmpty()) {
-                        ToastUtil.show("没有找到相关商品");
-                    }
                 } else {
                     for (BrandDetailsModle.DataBean.ContentBean item : content) {
                         adapter.addItem(item);

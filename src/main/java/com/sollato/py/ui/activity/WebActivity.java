@@ -7,8 +7,7 @@ import android.webkit.WebViewClient;
 import com.sollato.py.ui.BaseActivity;
 
 /**
- * A web page: extras "url" and "titleName". Links open in the same view; Back goes back through
- * the pages first.
+ * A web page: extras "url" and "titleName". Links open in the same view.
  */
 public class WebActivity extends BaseActivity {
 
@@ -18,7 +17,6 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         loadPage(getIntent().getExtras());
@@ -31,14 +29,5 @@ public class WebActivity extends BaseActivity {
     protected void load(String url, String title) {
         setTitle(title);
         webView.loadUrl(url);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }
