@@ -11,19 +11,60 @@ public class AtOnceModle {
         private String jsonSpecil;
         private String freight;
 
-        public long getGoodsId() { return goodsId; }
-        public void setGoodsId(long goodsId) { this.goodsId = goodsId; }
-        public String getImg() { return img; }
-        public void setImg(String img) { this.img = img; }
-        public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
-        public String getSellPriceRMB() { return sellPriceRMB; }
-        public void setSellPriceRMB(String sellPriceRMB) { this.sellPriceRMB = sellPriceRMB; }
-        public int getNum() { return num; }
-        public void setNum(int num) { this.num = num; }
-        public String getJsonSpecil() { return jsonSpecil; }
-        public void setJsonSpecil(String jsonSpecil) { this.jsonSpecil = jsonSpecil; }
-        public String getFreight() { return freight; }
-        public void setFreight(String freight) { this.freight = freight; }
+        public long getGoodsId() {
+            return goodsId;
+        }
+
+        public void setGoodsId(long goodsId) {
+            this.goodsId = goodsId;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getSellPriceRMB() {
+            return sellPriceRMB;
+        }
+
+        public void setSellPriceRMB(String sellPriceRMB) {
+            this.sellPriceRMB = sellPriceRMB;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
+        }
+
+        public String getJsonSpecil() {
+            return jsonSpecil;
+        }
+
+        public void setJsonSpecil(String jsonSpecil) {
+            this.jsonSpecil = jsonSpecil;
+        }
+
+        public String getFreight() {
+            return freight;
+        }
+
+        public void setFreight(String freight) {
+            this.freight = freight;
+        }
     }
 }

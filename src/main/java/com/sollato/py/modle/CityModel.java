@@ -7,6 +7,11 @@ import java.util.ArrayList;
 public class CityModel extends BaseModel {
     private ArrayList<CityBean> data;
 
-    public ArrayList<CityBean> getData() { return data; }
-    public void setData(ArrayList<CityBean> data) { this.data = data; }
+    public ArrayList<CityBean> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<CityBean> data) {
+        this.data = data;
+    }
 }

@@ -7,6 +7,11 @@ import java.util.List;
 public class ProvinceModel extends BaseModel {
     private List<ProvinceBean> data;
 
-    public List<ProvinceBean> getData() { return data; }
-    public void setData(List<ProvinceBean> data) { this.data = data; }
+    public List<ProvinceBean> getData() {
+        return data;
+    }
+
+    public void setData(List<ProvinceBean> data) {
+        this.data = data;
+    }
 }

@@ -3,6 +3,11 @@ package com.sollato.py.modle;
 public class ShopingCartDeleteModle extends BaseModel {
     private boolean data;
 
-    public boolean isData() { return data; }
-    public void setData(boolean data) { this.data = data; }
+    public boolean isData() {
+        return data;
+    }
+
+    public void setData(boolean data) {
+        this.data = data;
+    }
 }

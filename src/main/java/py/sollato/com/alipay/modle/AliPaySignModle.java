@@ -4,8 +4,19 @@ public class AliPaySignModle {
     private int status;
     private String data;
 
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public String getData() { return data; }
-    public void setData(String data) { this.data = data; }
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
 }

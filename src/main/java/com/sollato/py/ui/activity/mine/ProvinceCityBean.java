@@ -8,13 +8,26 @@ public class ProvinceCityBean {
         private String id;
         private String name;
 
-        public String getId() { return id; }
-        public void setId(String id) { this.id = id; }
-        public String getName() { return name; }
-        public void setName(String name) { this.name = name; }
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
 
         @Override
-        public String getPickerViewText() { return name; }
+        public String getPickerViewText() {
+            return name;
+        }
     }
 
     public static class CityBean extends ProvinceBean {
