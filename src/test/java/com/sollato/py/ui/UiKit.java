@@ -15,18 +15,49 @@ import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.umeng.socialize.ShareAction;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** What a user does on the screens: pull a list, pick a row or a tab, follow to the next screen. */
 public final class UiKit {
     private UiKit() {
+    }
+
+    /** Records the text, title and link the app hands to the share service (the stand-in keeps none). */
+    @Implements(ShareAction.class)
+    public static class Shares {
+        public static final List<String> handed = new ArrayList<>();
+        @RealObject
+        private ShareAction real;
+
+        @Implementation
+        protected ShareAction withText(String text) {
+            handed.add(text);
+            return real;
+        }
+
+        @Implementation
+        protected ShareAction withTitle(String title) {
+            handed.add(title);
+            return real;
+        }
+
+        @Implementation
+        protected ShareAction withTargetUrl(String url) {
+            handed.add(url);
+            return real;
+        }
     }
 
     /** A pull on the list's edge (BOTTOM loads more, TOP reloads): its listener gets the direction. */

@@ -25,24 +25,28 @@ import com.alibaba.fastjson.JSONObject;
 import com.daimajia.slider.library.SliderLayout;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
+import com.sollato.py.ui.UiKit.Shares;
 import com.sollato.py.ui.activity.login.LoginActivity;
 import com.sollato.py.ui.activity.order.ConfirmOrderActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
 
+@Config(shadows = Shares.class)
 public class GoodsDetailsActivityTest extends ShopTestCase {
-    private static GoodsDetailsActivity open(String id) {
+    static GoodsDetailsActivity open(String id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", id);
         GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class, i).setup().get();
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.details_tv_goodsname).length() > 0);
@@ -59,13 +63,13 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
     }
 
     /** Taps buy or add to cart and returns the spec dialog it opens. */
-    private static View dialog(GoodsDetailsActivity a, int button) {
+    static View dialog(GoodsDetailsActivity a, int button) {
         a.findViewById(button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static void tap(View dialog, int grid, int i) {
+    static void tap(View dialog, int grid, int i) {
         ((RecyclerView) dialog.findViewById(grid)).getChildAt(i).findViewById(R.id.detail_color_btn).performClick();
     }
 
@@ -257,12 +261,13 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void shareGoesOnWhenNoShareAppAnswers() {
+    public void sharesTheGoodsTitlePriceAndLink() {
+        Shares.handed.clear();
         GoodsDetailsActivity a = open("1001");
         a.findViewById(R.id.detail_iv_share).performClick();
+        assertEquals(Arrays.asList("我在优购APP中发现了仅售459.0元的Aldora/男士牛津纺衬衫，赶紧来看看吧！", "男士牛津纺衬衫",
+                "https://shop.example//sharegoodsdetail/m_details.html?id=1001"), Shares.handed);
         waitFor(() -> true);
         assertFalse(a.isFinishing());
-        a.findViewById(R.id.ll_enter_shop).performClick();
-        assertEquals(ShopDetailsActivity.class.getName(), started(a));
     }
 }
