@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,12 +61,20 @@ public final class UiKit {
         }
     }
 
-    /** A pull on the list's edge (BOTTOM loads more, TOP reloads): its listener gets the direction. */
+    /**
+     * A pull on the list's edge (BOTTOM loads more, TOP reloads): its listener gets the direction
+     * (a SwipeRefreshLayout is pulled from the top only).
+     */
     public static void pull(View swipy, SwipyRefreshLayoutDirection direction) {
         try {
-            Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
+            boolean top = swipy instanceof SwipeRefreshLayout;
+            Field f = (top ? SwipeRefreshLayout.class : SwipyRefreshLayout.class).getDeclaredField("mListener");
             f.setAccessible(true);
-            ((SwipyRefreshLayout.OnRefreshListener) f.get(swipy)).onRefresh(direction);
+            if (top) {
+                ((SwipeRefreshLayout.OnRefreshListener) f.get(swipy)).onRefresh();
+            } else {
+                ((SwipyRefreshLayout.OnRefreshListener) f.get(swipy)).onRefresh(direction);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

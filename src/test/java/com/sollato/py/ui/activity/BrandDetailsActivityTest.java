@@ -1,24 +1,27 @@
 package com.sollato.py.ui.activity;
 
+import static com.sollato.py.ui.UiKit.open;
 import static com.sollato.py.ui.UiKit.page;
 import static com.sollato.py.ui.UiKit.pull;
 import static com.sollato.py.ui.UiKit.row;
 import static com.sollato.py.ui.UiKit.rows;
 import static com.sollato.py.ui.UiKit.tab;
 import static com.sollato.py.ui.UiKit.text;
+import static com.sollato.py.ui.fragment.CategoryFragmentTest.openCategory;
+import static com.sollato.py.ui.fragment.CategoryFragmentTest.show;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrandDetailsActivityTest extends ShopTestCase {
@@ -30,27 +33,42 @@ public class BrandDetailsActivityTest extends ShopTestCase {
 
     @Test
     public void listsTheBrandsGoodsNewGoodsAndPricesBothWays() {
-        Intent bellmont = new Intent().putExtra("brandId", 3002L).putExtra("brandName", "Bellmont");
-        BrandDetailsActivity brand = Robolectric.buildActivity(BrandDetailsActivity.class, bellmont).setup().get();
-        pager = (ViewPager) brand.findViewById(R.id.brand_details_viewPager);
-        TabLayout tabs = (TabLayout) brand.findViewById(R.id.brand_details_tablayout);
-        assertEquals("Bellmont", text(brand.getWindow().getDecorView(), R.id.titile_name));
-        waitFor(() -> rows(grid(0)) == 5);
-        pull(page(pager, 0).findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, rows(grid(0)));
+        synchronized (server) {
+            for (long id = 9101; id <= 9107; id++) {
+                server.goods.put(id, ((JSONObject) server.goods.get(1009L).clone()).fluentPut("id", id));
+            }
+        }
+        try {
+            GridView tiles = (GridView) show(openCategory(), 0).findViewById(R.id.brand_grid);
+            waitFor(() -> tiles.getAdapter() != null);
+            tiles.performItemClick(null, 1, 1);
+            BrandDetailsActivity brand = open(BrandDetailsActivity.class);
+            pager = (ViewPager) brand.findViewById(R.id.brand_details_viewPager);
+            TabLayout tabs = (TabLayout) brand.findViewById(R.id.brand_details_tablayout);
+            assertEquals("Bellmont", text(brand.getWindow().getDecorView(), R.id.titile_name));
+            waitFor(() -> rows(grid(0)) == 10);
+            pull(page(pager, 0).findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
+            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(12, rows(grid(0)));
 
-        tab(tabs, 1);
-        waitFor(() -> rows(grid(1)) == 3);
-        tab(tabs, 2);
-        waitFor(() -> rows(grid(2)) == 5);
-        assertEquals("￥599", text(row(grid(2), 0), R.id.grid_goods_price));
-        ShadowToast.reset();
-        pull(page(pager, 2).findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-        RecyclerView.Adapter asc = grid(2).getAdapter();
-        tab(tabs, 2);
-        waitFor(() -> grid(2).getAdapter() != asc && rows(grid(2)) == 5);
-        assertEquals("￥1899", text(row(grid(2), 0), R.id.grid_goods_price));
+            tab(tabs, 1);
+            waitFor(() -> rows(grid(1)) == 3);
+            tab(tabs, 2);
+            waitFor(() -> rows(grid(2)) == 10);
+            assertEquals("￥599", text(row(grid(2), 0), R.id.grid_goods_price));
+            ShadowToast.reset();
+            pull(page(pager, 2).findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
+            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(12, rows(grid(2)));
+            assertEquals("￥1899", text(row(grid(2), 11), R.id.grid_goods_price));
+            RecyclerView.Adapter asc = grid(2).getAdapter();
+            tab(tabs, 2);
+            waitFor(() -> grid(2).getAdapter() != asc && rows(grid(2)) == 10);
+            assertEquals("￥1899", text(row(grid(2), 0), R.id.grid_goods_price));
+        } finally {
+            synchronized (server) {
+                server.goods.keySet().removeIf(id -> id > 9100 && id < 9200);
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.sollato.py.ui.activity;
 
+import static com.sollato.py.ui.UiKit.open;
 import static com.sollato.py.ui.UiKit.page;
 import static com.sollato.py.ui.UiKit.pull;
 import static com.sollato.py.ui.UiKit.row;
@@ -11,13 +12,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TabWidget;
 
+import com.alibaba.fastjson.JSONObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
@@ -34,8 +36,15 @@ public class ShopDetailsActivityTest extends ShopTestCase {
     private ShopDetailsActivity shop;
     private View screen;
 
+    /** Opens the shop from its row on the global tab. */
     private void openShop() {
-        shop = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("shopId", SHOP)).setup().get();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        waitFor(() -> main.findViewById(R.id.global_title) != null);
+        RecyclerView shops = (RecyclerView) main.findViewById(R.id.brand_details_recyclerView);
+        waitFor(() -> rows(shops) > 0);
+        row(shops, 0).performClick();
+        shop = open(ShopDetailsActivity.class);
         screen = shop.getWindow().getDecorView();
         waitFor(() -> text(screen, R.id.tv_title_name).equals("米兰买手店"));
     }
@@ -51,28 +60,39 @@ public class ShopDetailsActivityTest extends ShopTestCase {
 
     @Test
     public void showsTheShopAndItsGoodsNewGoodsAndDealsByTab() {
-        openShop();
         synchronized (server) {
-            assertEquals(server.shops.get(SHOP).getIntValue("fans"), fans());
+            for (long id = 9201; id <= 9208; id++) {
+                server.goods.put(id, ((JSONObject) server.goods.get(5860620952436736L).clone()).fluentPut("id", id));
+            }
         }
-        ViewPager pager = (ViewPager) shop.findViewById(R.id.id_stickynavlayout_viewpager);
-        TabLayout tabs = (TabLayout) shop.findViewById(R.id.id_stickynavlayout_indicator);
-        String[] labels = {"6\n全部", "1\n新品", "3\n特惠"};
-        int[] counts = {6, 1, 3};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(labels[i], text(tabs.getTabAt(i).getCustomView(), R.id.tab_text));
-            tab(tabs, i);
-            RecyclerView grid = (RecyclerView) page(pager, i).findViewById(R.id.shop_details_recyclerView);
-            int count = counts[i];
-            waitFor(() -> rows(grid) == count);
+        try {
+            openShop();
+            synchronized (server) {
+                assertEquals(server.shops.get(SHOP).getIntValue("fans"), fans());
+            }
+            ViewPager pager = (ViewPager) shop.findViewById(R.id.id_stickynavlayout_viewpager);
+            TabLayout tabs = (TabLayout) shop.findViewById(R.id.id_stickynavlayout_indicator);
+            String[] labels = {"14\n全部", "1\n新品", "11\n特惠"};
+            int[] counts = {10, 1, 10};
+            for (int i = 0; i < 3; i++) {
+                assertEquals(labels[i], text(tabs.getTabAt(i).getCustomView(), R.id.tab_text));
+                tab(tabs, i);
+                RecyclerView grid = (RecyclerView) page(pager, i).findViewById(R.id.shop_details_recyclerView);
+                int count = counts[i];
+                waitFor(() -> rows(grid) == count);
+            }
+            RecyclerView deals = (RecyclerView) page(pager, 2).findViewById(R.id.shop_details_recyclerView);
+            assertEquals("小牛皮手提包", text(row(deals, 1), R.id.grid_goods_title));
+            pull(page(pager, 2).findViewById(R.id.swipyrefreshlayout), SwipyRefreshLayoutDirection.BOTTOM);
+            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(11, rows(deals));
+            row(deals, 10).performClick();
+            assertEquals("9208", started(GoodsDetailsActivity.class).getStringExtra("id"));
+        } finally {
+            synchronized (server) {
+                server.goods.keySet().removeIf(id -> id > 9200 && id < 9300);
+            }
         }
-        RecyclerView deals = (RecyclerView) page(pager, 2).findViewById(R.id.shop_details_recyclerView);
-        assertEquals("小牛皮手提包", text(row(deals, 1), R.id.grid_goods_title));
-        pull(page(pager, 2).findViewById(R.id.swipyrefreshlayout), SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, rows(deals));
-        row(deals, 1).performClick();
-        assertEquals("5860620952436736", started(GoodsDetailsActivity.class).getStringExtra("id"));
         shop.findViewById(R.id.title_right_button).performClick();
         started(SearchActivity.class);
         shop.findViewById(R.id.title_left_button).performClick();

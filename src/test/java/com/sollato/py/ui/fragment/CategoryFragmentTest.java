@@ -3,6 +3,7 @@ package com.sollato.py.ui.fragment;
 import static com.sollato.py.ui.UiKit.find;
 import static com.sollato.py.ui.UiKit.lastWindow;
 import static com.sollato.py.ui.UiKit.page;
+import static com.sollato.py.ui.UiKit.pull;
 import static com.sollato.py.ui.UiKit.row;
 import static com.sollato.py.ui.UiKit.rows;
 import static com.sollato.py.ui.UiKit.started;
@@ -18,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabWidget;
 
+import com.alibaba.fastjson.JSONArray;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
 import com.sollato.py.modle.BrandEntry;
@@ -27,32 +30,38 @@ import com.sollato.py.ui.activity.GoodsDetailsActivity;
 import com.sollato.py.ui.activity.MainActivity;
 import com.sollato.py.ui.activity.ShopDetailsActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class CategoryFragmentTest extends ShopTestCase {
     private MainActivity main;
-    private ViewPager pager;
 
-    private void openCategory() {
-        main = Robolectric.setupActivity(MainActivity.class);
+    /** The main screen on its category tab, once the column's pages are built. */
+    public static MainActivity openCategory() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
-        waitFor(() -> main.findViewById(R.id.goods_pager) != null);
-        pager = (ViewPager) main.findViewById(R.id.goods_pager);
-        waitFor(() -> pager.getAdapter() != null);
+        waitFor(() -> main.findViewById(R.id.goods_pager) != null && ((ViewPager) main.findViewById(R.id.goods_pager)).getAdapter() != null);
+        return main;
     }
 
     /** Taps the column's tab i and returns its page. */
-    private View show(int i) {
+    public static View show(MainActivity main, int i) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.goods_pager);
         ((LinearLayout) main.findViewById(R.id.tools)).getChildAt(i).performClick();
         waitFor(() -> true);
         assertEquals(i, pager.getCurrentItem());
         return page(pager, i);
     }
 
+    private View show(int i) {
+        return show(main, i);
+    }
+
     @Test
     public void columnHoldsTheServerCategoriesWhoseTilesOpenTheirListing() {
-        openCategory();
+        main = openCategory();
         LinearLayout tools = (LinearLayout) main.findViewById(R.id.tools);
         String[] names = {"品牌", "店铺", "定制", "男装", "女装", "鞋靴", "箱包", "配饰"};
         for (int i = 0; i < names.length; i++) {
@@ -71,7 +80,7 @@ public class CategoryFragmentTest extends ShopTestCase {
 
     @Test
     public void brandPageOpensABrandFromTheGridOrTheAtoZList() {
-        openCategory();
+        main = openCategory();
         View brands = show(0);
         GridView grid = (GridView) brands.findViewById(R.id.brand_grid);
         waitFor(() -> grid.getAdapter() != null);
@@ -95,19 +104,32 @@ public class CategoryFragmentTest extends ShopTestCase {
 
     @Test
     public void shopAndCustomPagesOpenTheirShopsAndGoods() {
-        openCategory();
-        RecyclerView groups = (RecyclerView) show(1).findViewById(R.id.recycler_category_content);
-        waitFor(() -> rows(groups) == 4);
-        assertEquals("法国", text(row(groups, 1), R.id.tv_catechild));
-        RecyclerView shops = (RecyclerView) row(groups, 1).findViewById(R.id.recycler_category);
-        assertEquals("巴黎时尚馆", text(row(shops, 0), R.id.shop_child_tv));
-        row(shops, 0).performClick();
-        assertEquals(2002, started(ShopDetailsActivity.class).getLongExtra("shopId", 0));
-
-        RecyclerView custom = (RecyclerView) show(2).findViewById(R.id.brand_details_recyclerView);
-        waitFor(() -> rows(custom) == 5);
-        assertEquals("男士羊毛大衣", text(row(custom, 0), R.id.grid_goods_title));
-        row(custom, 0).performClick();
-        assertEquals("1002", started(GoodsDetailsActivity.class).getStringExtra("id"));
+        synchronized (server) {
+            server.catalog.getJSONObject("ads").getJSONArray("ios_app_custom_goods").addAll(Arrays.asList(1001, 1003, 1004, 1006, 1007, 1019));
+        }
+        try {
+            main = openCategory();
+            RecyclerView groups = (RecyclerView) show(1).findViewById(R.id.recycler_category_content);
+            waitFor(() -> rows(groups) == 4);
+            assertEquals("法国", text(row(groups, 1), R.id.tv_catechild));
+            RecyclerView shops = (RecyclerView) row(groups, 1).findViewById(R.id.recycler_category);
+            assertEquals("巴黎时尚馆", text(row(shops, 0), R.id.shop_child_tv));
+            row(shops, 0).performClick();
+            assertEquals(2002, started(ShopDetailsActivity.class).getLongExtra("shopId", 0));
+            View page = show(2);
+            RecyclerView custom = (RecyclerView) page.findViewById(R.id.brand_details_recyclerView);
+            waitFor(() -> rows(custom) == 10);
+            assertEquals("男士羊毛大衣", text(row(custom, 0), R.id.grid_goods_title));
+            pull(page.findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
+            waitFor(() -> rows(custom) == 11);
+            assertEquals("女士链条斜挎包", text(row(custom, 10), R.id.grid_goods_title));
+            row(custom, 0).performClick();
+            assertEquals("1002", started(GoodsDetailsActivity.class).getStringExtra("id"));
+        } finally {
+            synchronized (server) {
+                JSONArray ads = server.catalog.getJSONObject("ads").getJSONArray("ios_app_custom_goods");
+                ads.subList(5, ads.size()).clear();
+            }
+        }
     }
 }

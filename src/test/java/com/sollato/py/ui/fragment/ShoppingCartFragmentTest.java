@@ -1,5 +1,6 @@
 package com.sollato.py.ui.fragment;
 
+import static com.sollato.py.ui.UiKit.pull;
 import static com.sollato.py.ui.activity.order.ConfirmOrderActivityTest.address;
 import static com.sollato.py.ui.activity.order.ConfirmOrderActivityTest.cartLine;
 import static com.sollato.py.ui.activity.order.ConfirmOrderActivityTest.row;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
 import com.sollato.py.ui.activity.ShoppingCartActivity;
@@ -87,7 +89,7 @@ public class ShoppingCartFragmentTest extends ShopTestCase {
 
         cartLine(tel, 1002, 1);
         RecyclerView.Adapter before = list.getAdapter();
-        ((ShoppingCartFragment) cart.getSupportFragmentManager().findFragmentById(R.id.shopping_cart_fragment)).onRefresh();
+        pull(cart.findViewById(R.id.swipe_refresh_layout), SwipyRefreshLayoutDirection.TOP);
         waitFor(() -> list.getAdapter() != before);
         assertEquals("伦敦精品屋", text(shop(1), R.id.head_name));
     }
