@@ -2,6 +2,7 @@ package com.sollato.py.ui.activity;
 
 import static com.sollato.py.ui.UiKit.lastWindow;
 import static com.sollato.py.ui.UiKit.find;
+import static com.sollato.py.ui.UiKit.open;
 import static com.sollato.py.ui.UiKit.page;
 import static com.sollato.py.ui.UiKit.pull;
 import static com.sollato.py.ui.UiKit.row;
@@ -9,10 +10,11 @@ import static com.sollato.py.ui.UiKit.rows;
 import static com.sollato.py.ui.UiKit.started;
 import static com.sollato.py.ui.UiKit.tab;
 import static com.sollato.py.ui.UiKit.text;
+import static com.sollato.py.ui.fragment.CategoryFragmentTest.openCategory;
+import static com.sollato.py.ui.fragment.CategoryFragmentTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,8 +34,9 @@ public class CategoryDetailsActivityTest extends ShopTestCase {
     private ViewPager pager;
     private TabLayout tabs;
 
-    private void open(Intent intent) {
-        listing = Robolectric.buildActivity(CategoryDetailsActivity.class, intent).setup().get();
+    /** Opens the listing the last tap started. */
+    private void openListing() {
+        listing = open(CategoryDetailsActivity.class);
         pager = (ViewPager) listing.findViewById(R.id.search_category_viewpager);
         tabs = (TabLayout) listing.findViewById(R.id.search_category_tablayout);
         waitFor(() -> rows(grid(0)) == 10);
@@ -55,9 +58,8 @@ public class CategoryDetailsActivityTest extends ShopTestCase {
 
     @Test
     public void listsAnAdAreaByPageAndItsNewGoodsAndPricesBothWays() {
-        Intent hot = new Intent().putExtra("cateId", "").putExtra("cateName", "热品推荐")
-                .putExtra("addKey", "ios_app_hot_goods").putExtra("type", 1);
-        open(hot);
+        Robolectric.setupActivity(MainActivity.class).findViewById(R.id.iv_hot).performClick();
+        openListing();
         assertEquals("热品推荐", text(listing.getWindow().getDecorView(), R.id.titile_name));
         pullPage(0, SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> rows(grid(0)) == 17);
@@ -94,19 +96,23 @@ public class CategoryDetailsActivityTest extends ShopTestCase {
             }
         }
         try {
-            open(new Intent().putExtra("cateId", "1").putExtra("cateName", "男装"));
+            RecyclerView men = (RecyclerView) show(openCategory(), 3);
+            waitFor(() -> rows(men) > 0);
+            row((RecyclerView) row(men, 0).findViewById(R.id.recycler_category), 0).performClick();
+            openListing();
+            assertEquals("T恤", text(listing.getWindow().getDecorView(), R.id.titile_name));
             tab(tabs, 3);
             GridView popup = find(lastWindow(listing), GridView.class);
-            assertEquals(4, popup.getAdapter().getCount());
+            assertEquals(3, popup.getAdapter().getCount());
             assertEquals("全部品牌", text(popup.getAdapter().getView(0, null, popup), R.id.tv_name));
-            for (int i = 1; i < 4; i++) {
+            for (int i = 1; i < 3; i++) {
                 if (((BrandDetailsModle.DataBean.BrandsBean) popup.getAdapter().getItem(i)).getName().equals("Estrel")) {
                     popup.performItemClick(null, i, i);
                 }
             }
             waitFor(() -> rows(grid(3)) == 10);
             pullPage(3, SwipyRefreshLayoutDirection.BOTTOM);
-            waitFor(() -> rows(grid(3)) == 14);
+            waitFor(() -> rows(grid(3)) == 12);
             assertEquals("没有更多数据", text(page(pager, 3), R.id.more_data));
 
             tab(tabs, 3);

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
-import com.sollato.py.modle.AddressModel;
+import com.sollato.py.ui.activity.order.ConfirmOrderActivity;
+import com.sollato.py.ui.activity.order.ConfirmOrderActivityTest;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -88,16 +89,20 @@ public class AddressManagerActivityTest extends ShopTestCase {
 
     @Test
     public void picksAnAddressForAnOrder() {
-        login();
-        address("张三");
-        AddressManagerActivity activity = Robolectric.buildActivity(AddressManagerActivity.class,
-                new Intent().putExtra("SELECT_ADDRESS", true)).setup().get();
+        String tel = login();
+        ConfirmOrderActivityTest.address(tel, "张三", true);
+        ConfirmOrderActivityTest.address(tel, "王五", false);
+        ConfirmOrderActivity order = ConfirmOrderActivityTest.buyNow(1001, 1);
+        order.findViewById(R.id.address_layout).performClick();
+        Intent pick = started(order, AddressManagerActivity.class);
+        AddressManagerActivity activity = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView);
-        waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        AddressModel picked = (AddressModel) shadowOf(activity).getResultIntent().getSerializableExtra("ADDRESS_MODEL");
-        assertEquals("张三", picked.getPersonName());
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
         assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("王五               " + tel, ConfirmOrderActivityTest.text(order, R.id.name_phone_text));
+        assertEquals("浙江省杭州市西湖区王五路1号", ConfirmOrderActivityTest.text(order, R.id.address_text));
     }
 }

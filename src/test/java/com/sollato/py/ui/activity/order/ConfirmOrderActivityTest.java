@@ -51,7 +51,7 @@ public class ConfirmOrderActivityTest extends ShopTestCase {
     }
 
     /** Buy now, as the goods page starts it: type "2" with the goods, spec and count. */
-    static ConfirmOrderActivity buyNow(long goodsId, int num) {
+    public static ConfirmOrderActivity buyNow(long goodsId, int num) {
         Intent i = new Intent().putExtra("type", "2").putExtra("goodsId", "" + goodsId).putExtra("activityKey", "")
                 .putExtra("jsonSpecil", "[{\"content\":\"白色\",\"name\":\"颜色\"},{\"content\":\"M\",\"name\":\"尺码\"}]").putExtra("num", "" + num);
         ConfirmOrderActivity a = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
