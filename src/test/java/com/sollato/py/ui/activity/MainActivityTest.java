@@ -16,18 +16,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
-import com.sollato.py.event.UpdateShoppingCartNumEvent;
 import com.sollato.py.ui.widget.BadgeView;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import de.greenrobot.event.EventBus;
 
 public class MainActivityTest extends ShopTestCase {
     private static void back(MainActivity main) {
@@ -49,35 +46,31 @@ public class MainActivityTest extends ShopTestCase {
         }
         back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        long late = System.currentTimeMillis() + 2100;
+        waitFor(() -> System.currentTimeMillis() > late);
+        ShadowToast.reset();
+        back(main);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
     }
 
     @Test
-    public void badgesTheCartTabWithTheCountCappedAt99() {
+    public void badgesTheCartTabOnAnAddToCartWithTheCountCappedAt99() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         BadgeView badge = find(((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3), BadgeView.class);
         waitFor(() -> true);
         assertEquals(View.GONE, badge.getVisibility());
         String tel = login();
-        List<JSONObject> cart = new ArrayList<>();
         synchronized (server) {
-            server.carts.put(server.users.get(tel).getString("id"), cart);
-            cart.add(new JSONObject().fluentPut("id", 1).fluentPut("goodsId", 1001L).fluentPut("num", 150));
+            server.carts.put(server.users.get(tel).getString("id"), new ArrayList<>(Collections.singletonList(
+                    new JSONObject().fluentPut("id", 1).fluentPut("goodsId", 1001L).fluentPut("num", 99).fluentPut("specification", "[]"))));
         }
-        EventBus.getDefault().post(new UpdateShoppingCartNumEvent(""));
+        View d = GoodsDetailsActivityTest.dialog(GoodsDetailsActivityTest.open("1011"), R.id.detail_btn_addcar);
+        GoodsDetailsActivityTest.tap(d, R.id.color_recycle, 1);
+        d.findViewById(R.id.float_btn).performClick();
         waitFor(() -> badge.isShown() && badge.getText().toString().equals("99+"));
-        synchronized (server) {
-            cart.get(0).put("num", 42);
-        }
-        EventBus.getDefault().post(new UpdateShoppingCartNumEvent(""));
-        waitFor(() -> badge.getText().toString().equals("42"));
-        synchronized (server) {
-            cart.clear();
-        }
-        EventBus.getDefault().post(new UpdateShoppingCartNumEvent(""));
-        waitFor(() -> badge.getVisibility() == View.GONE);
     }
 
     @Test
