@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,17 @@ import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.umeng.socialize.ShareAction;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -29,12 +35,46 @@ public final class UiKit {
     private UiKit() {
     }
 
-    /** A pull on the list's edge (BOTTOM loads more, TOP reloads): its listener gets the direction. */
+    /** Records the text, title and link the app hands to the share service (the stand-in keeps none). */
+    @Implements(ShareAction.class)
+    public static class Shares {
+        public static final List<String> handed = new ArrayList<>();
+        @RealObject
+        private ShareAction real;
+
+        @Implementation
+        protected ShareAction withText(String text) {
+            handed.add(text);
+            return real;
+        }
+
+        @Implementation
+        protected ShareAction withTitle(String title) {
+            handed.add(title);
+            return real;
+        }
+
+        @Implementation
+        protected ShareAction withTargetUrl(String url) {
+            handed.add(url);
+            return real;
+        }
+    }
+
+    /**
+     * A pull on the list's edge (BOTTOM loads more, TOP reloads): its listener gets the direction
+     * (a SwipeRefreshLayout is pulled from the top only).
+     */
     public static void pull(View swipy, SwipyRefreshLayoutDirection direction) {
         try {
-            Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
+            boolean top = swipy instanceof SwipeRefreshLayout;
+            Field f = (top ? SwipeRefreshLayout.class : SwipyRefreshLayout.class).getDeclaredField("mListener");
             f.setAccessible(true);
-            ((SwipyRefreshLayout.OnRefreshListener) f.get(swipy)).onRefresh(direction);
+            if (top) {
+                ((SwipeRefreshLayout.OnRefreshListener) f.get(swipy)).onRefresh();
+            } else {
+                ((SwipyRefreshLayout.OnRefreshListener) f.get(swipy)).onRefresh(direction);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
