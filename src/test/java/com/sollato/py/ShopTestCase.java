@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.sollato.py.ui.activity.login.LoginActivity;
 import com.sollato.py.util.LoginKit;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
 
 /** Starts the stub shop server, points the app at it, and waits for the app's callbacks. */
@@ -93,5 +97,11 @@ public abstract class ShopTestCase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Runs the main looper until every request sent so far is answered and no callback is left to run. */
+    public static void waitForAnswers() {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "CLIENT").dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

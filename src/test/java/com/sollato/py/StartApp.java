@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -45,12 +47,9 @@ public class StartApp extends ShopTestCase {
 
     private Activity show(Class<?> cls, Intent intent, String name) throws Exception {
         Activity activity = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            waitFor(() -> true);
-            Thread.sleep(100);
-        }
+        waitForAnswers();
         View root = activity.getWindow().getDecorView();
+        waitFor(() -> !loading(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/start/" + name + ".png");
@@ -61,6 +60,19 @@ public class StartApp extends ShopTestCase {
         System.out.println("== " + cls.getSimpleName() + " (" + file + ")");
         printTexts(root);
         return activity;
+    }
+
+    /** True while an image that Glide loads into a view of the tree is neither shown nor failed. */
+    private static boolean loading(View view) {
+        if (view.getTag() instanceof Request && ((Request) view.getTag()).isRunning()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loading(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {

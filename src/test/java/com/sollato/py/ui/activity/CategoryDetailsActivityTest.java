@@ -68,7 +68,7 @@ public class CategoryDetailsActivityTest extends ShopTestCase {
         tab(tabs, 1);
         waitFor(() -> rows(grid(1)) == 5);
         pullPage(1, SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> true);
+        waitFor(() -> "没有更多数据".equals(text(page(pager, 1), R.id.more_data)));
         pullPage(1, SwipyRefreshLayoutDirection.TOP);
         assertEquals("￥299", reloaded(1, grid(1).getAdapter(), 5));
 

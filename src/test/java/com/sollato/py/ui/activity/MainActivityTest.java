@@ -62,7 +62,7 @@ public class MainActivityTest extends ShopTestCase {
     public void badgesTheCartTabOnAnAddToCartWithTheCountCappedAt99() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         BadgeView badge = find(((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3), BadgeView.class);
-        waitFor(() -> true);
+        waitForAnswers();
         assertEquals(View.GONE, badge.getVisibility());
         String tel = login();
         synchronized (server) {

@@ -46,11 +46,11 @@ public class ShopDetailsActivityTest extends ShopTestCase {
         row(shops, 0).performClick();
         shop = open(ShopDetailsActivity.class);
         screen = shop.getWindow().getDecorView();
-        waitFor(() -> text(screen, R.id.tv_title_name).equals("米兰买手店"));
+        waitFor(() -> !text(screen, R.id.fans_count).isEmpty());
+        assertEquals("米兰买手店", text(screen, R.id.tv_title_name));
     }
 
     private int fans() {
-        waitFor(() -> true);
         return Integer.parseInt(text(screen, R.id.fans_count));
     }
 
@@ -122,7 +122,7 @@ public class ShopDetailsActivityTest extends ShopTestCase {
         }
         openShop();
         assertEquals(before + 1, fans());
-        assertEquals(R.mipmap.shop_unfollow, followIcon());
+        waitFor(() -> followIcon() == R.mipmap.shop_unfollow);
         shop.findViewById(R.id.follow_img).performClick();
         waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, fans());

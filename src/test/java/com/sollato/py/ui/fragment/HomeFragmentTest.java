@@ -229,6 +229,7 @@ public class HomeFragmentTest extends ShopTestCase {
             version = server.catalog.getJSONObject("version");
         }
         openHome();
+        waitForAnswers();
         assertNull(ShadowDialog.getLatestDialog());
         assertNotEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         synchronized (server) {

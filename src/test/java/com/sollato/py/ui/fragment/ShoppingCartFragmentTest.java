@@ -136,8 +136,7 @@ public class ShoppingCartFragmentTest extends ShopTestCase {
         tap(R.id.all_select_button);
         footerShows("商品合计：￥4616", "去结算(4)");
         // each shop row bound while all are selected asks for the totals again: let those answer
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        waitForAnswers();
         tap(R.id.all_select_button);
         footerShows("商品合计：￥0", "去结算(0)");
     }

@@ -55,7 +55,7 @@ public class ConfirmOrderActivityTest extends ShopTestCase {
         Intent i = new Intent().putExtra("type", "2").putExtra("goodsId", "" + goodsId).putExtra("activityKey", "")
                 .putExtra("jsonSpecil", "[{\"content\":\"白色\",\"name\":\"颜色\"},{\"content\":\"M\",\"name\":\"尺码\"}]").putExtra("num", "" + num);
         ConfirmOrderActivity a = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
-        waitFor(() -> !text(a, R.id.all_price_text).isEmpty() || ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> !text(a, R.id.all_price_text).isEmpty());
         return a;
     }
 
