@@ -83,7 +83,7 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
 
             }
             historyHeight = totalHeight + (listView.getDividerHeight()
-                    * (listAdapter.getCount())) - 1;
+                    * (listAdapter.getCount()));
         }
     }
 

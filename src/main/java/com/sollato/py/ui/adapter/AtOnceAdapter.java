@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the items of an immediate purchase, one row per item, using the item_confirm_order row
- * layout.
+ * Lists the items of an immediate purchase, one row per item, using the item_confirm_order_child
+ * row layout.
  */
 public class AtOnceAdapter extends RecyclerView.Adapter {
 
@@ -34,7 +34,7 @@ public class AtOnceAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), R.layout.item_confirm_order, null);
+        View view = View.inflate(parent.getContext(), R.layout.item_confirm_order_child, null);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
     }
@@ -49,17 +49,17 @@ public class AtOnceAdapter extends RecyclerView.Adapter {
         ((MyViewHolder) holder).countTextView.setText("x" + models.get(position).getNum());
         // The spec JSON is parsed on every bind. The first entry fills the colour line, and the
         // second fills the size line only when there are exactly two entries, so three or more
-        // entries leave the size line blank.
+        // entries leave the size line blank. A null or empty spec string leaves both blank.
         List<ColorSizeModle> colorSizeModles = JSON.parseArray(models.get(position).getJsonSpecil(), ColorSizeModle.class);
-        if (colorSizeModles.size() != 0)
+        if (colorSizeModles != null && colorSizeModles.size() != 0)
             ((MyViewHolder) holder).colorTextView.setText(colorSizeModles.get(0).getName() + ":" + colorSizeModles.get(0).getContent());
         else
             ((MyViewHolder) holder).colorTextView.setText("");
-        if (colorSizeModles.size() == 2)
+        if (colorSizeModles != null && colorSizeModles.size() == 2)
             ((MyViewHolder) holder).sizeTextView.setText(colorSizeModles.get(1).getName() + ":" + colorSizeModles.get(1).getContent());
         else
             ((MyViewHolder) holder).sizeTextView.setText("");
-        ((MyViewHolder) holder).freightText.setText("x" + models.get(position).getFreight());
+        ((MyViewHolder) holder).freightText.setText("￥" + models.get(position).getFreight());
     }
 
     @Override

@@ -48,8 +48,9 @@ public class ConfirmOrderChildAdapter extends RecyclerView.Adapter {
         ((MyViewHolder) holder).countTextView.setText("×" + models.get(position).getNum());
         String specificationStr = models.get(position).getSpecification();
         // When there is no spec, the colour line is made invisible, which keeps its space in the
-        // layout.
+        // layout, and the size line is cleared.
         if (specificationStr != null) {
+            ((MyViewHolder) holder).colorTextView.setVisibility(View.VISIBLE);
             // All backslashes are removed before parsing, so escaped quotes become plain JSON
             // quotes. For example, [{\"name\":\"Color\"}] becomes [{"name":"Color"}].
             String specificationTmp = specificationStr.replace("\\", "");
@@ -66,6 +67,7 @@ public class ConfirmOrderChildAdapter extends RecyclerView.Adapter {
                 ((MyViewHolder) holder).sizeTextView.setText("");
         } else {
             ((MyViewHolder) holder).colorTextView.setVisibility(View.INVISIBLE);
+            ((MyViewHolder) holder).sizeTextView.setText("");
         }
         // For more than one piece the freight is shown as the per-piece amount times the count,
         // for example "￥20 × 3". The product is not computed here.

@@ -52,9 +52,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter {
         ((MyViewHolder) holder).priceTextView.setText("￥"+models.get(position).getGoodsPrice());
         ((MyViewHolder) holder).countTextView.setText("×"+models.get(position).getGoodsNum());
         String specificationStr = models.get(position).getSpecification();
-        // A null specification hides the color line. An empty list keeps the line visible but
-        // blank.
+        // A null specification hides the color line and clears the size line. An empty list keeps
+        // the line visible but blank.
         if (specificationStr != null) {
+            ((MyViewHolder) holder).colorTextView.setVisibility(View.VISIBLE);
 
             // Backslashes are stripped so escaped quotes become plain JSON, for example
             // [{\"name\":...}] turns into [{"name":...}]. Any backslash inside a value is removed
@@ -75,6 +76,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter {
             }
         } else {
             ((MyViewHolder) holder).colorTextView.setVisibility(View.INVISIBLE);
+            ((MyViewHolder) holder).sizeTextView.setText("");
         }
 
         // Freight is shown per unit with the quantity, not as a product. For example, freight 30

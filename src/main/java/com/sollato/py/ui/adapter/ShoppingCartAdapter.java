@@ -324,16 +324,16 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
                                 if (goodsesBean.getMaxNum() > 0 && goodsesBean.getStatus() == 1 && goodsesBean.isUseable()) {
                                     goodsesBean.setCheck(true);
                                     goodsesBean.setCheckCount(1);
-                                    ShoppingCartChildAdapter.getIsSelected().put(i, goodsesBean.isCheck());
+                                    ShoppingCartChildAdapter.getIsSelected().put(j, goodsesBean.isCheck());
                                 } else {
                                     if (dataBean.isEditor()) {
                                         goodsesBean.setCheck(true);
                                         goodsesBean.setCheckCount(1);
-                                        ShoppingCartChildAdapter.getIsSelected().put(i, goodsesBean.isCheck());
+                                        ShoppingCartChildAdapter.getIsSelected().put(j, goodsesBean.isCheck());
                                     } else {
                                         goodsesBean.setCheck(false);
                                         goodsesBean.setCheckCount(0);
-                                        ShoppingCartChildAdapter.getIsSelected().put(i, goodsesBean.isCheck());
+                                        ShoppingCartChildAdapter.getIsSelected().put(j, goodsesBean.isCheck());
                                     }
                                 }
                             }

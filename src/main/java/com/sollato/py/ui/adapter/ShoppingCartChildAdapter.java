@@ -94,7 +94,8 @@ public class ShoppingCartChildAdapter extends RecyclerView.Adapter {
         try {
             // The specification is a JSON array. Entry 0 fills colorText, and entry 1 fills
             // sizeText only when there are exactly two entries. If parsing throws, the trace is
-            // printed and binding goes on with the check and sold-out state.
+            // printed, both lines are cleared and binding goes on with the check and sold-out
+            // state.
             List<ColorSizeModle> colorSizeModles = JSON.parseArray(goodsesBean.getSpecification(), ColorSizeModle.class);
             if (colorSizeModles.size() != 0) {
                 ((MyViewHolder) holder).colorText.setText(colorSizeModles.get(0).getName() + ":" + colorSizeModles.get(0).getContent());
@@ -108,6 +109,8 @@ public class ShoppingCartChildAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ((MyViewHolder) holder).colorText.setText("");
+            ((MyViewHolder) holder).sizeText.setText("");
         }
 
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.sollato.py.R;
 import com.sollato.py.event.LoginSuccessEvent;
@@ -211,8 +212,14 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onResponse(String response, int id) {
-                        ShopingCartModle scm = JSON.parseObject(response.toString(), ShopingCartModle.class);
-                        if (scm.getStatus() == 0) {
+                        ShopingCartModle scm;
+                        try {
+                            scm = JSON.parseObject(response.toString(), ShopingCartModle.class);
+                        } catch (JSONException e) {
+                            scm = null;
+                        }
+                        // An empty or unreadable answer changes nothing but the wheel.
+                        if (scm != null && scm.getStatus() == 0) {
                             List<ShopingCartModle.DataBean.CartShopsBean> beenList = scm.getData() != null ? scm.getData().getCartShops() : null;
                             if (beenList != null && beenList.size() != 0) {
                                 // A new adapter is built on every successful load, so edit mode
@@ -239,7 +246,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                                 refreshLayout.setVisibility(View.GONE);
                             }
 
-                        } else if (scm.getStatus() == 3) {
+                        } else if (scm != null && scm.getStatus() == 3) {
 
                             Utils.startActivity(getActivity(), LoginActivity.class, null);
                         }

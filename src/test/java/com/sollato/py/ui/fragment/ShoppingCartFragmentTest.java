@@ -23,7 +23,10 @@ import com.sollato.py.ui.activity.login.LoginActivity;
 import com.sollato.py.ui.activity.order.ConfirmOrderActivity;
 import com.sollato.py.ui.activity.order.PayWayActivity;
 import com.sollato.py.util.SharedPreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +78,31 @@ public class ShoppingCartFragmentTest extends ShopTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
         login();
         waitFor(() -> cart.findViewById(R.id.empty_data_tip_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptyOrUnreadableAnswerOnlyHidesTheWheel() throws Exception {
+        String[] body = {""};
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", ex -> {
+            byte[] b = body[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        portal.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + portal.getAddress().getPort());
+        try {
+            for (String answer : new String[]{"", "<html><body>请登录网络</body></html>"}) {
+                body[0] = answer;
+                ShoppingCartActivity cart = Robolectric.setupActivity(ShoppingCartActivity.class);
+                View wheel = cart.findViewById(R.id.progress_wheel);
+                waitFor(() -> wheel.getVisibility() == View.GONE);
+            }
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+            portal.stop(0);
+        }
     }
 
     @Test

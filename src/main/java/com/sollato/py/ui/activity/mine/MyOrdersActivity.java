@@ -118,8 +118,9 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         // screen.
         entranceFlag = (String)SharedPreferencesUtil.getData(this, MYORDERS_ENTRANCE_FLAG, "3");
         String index = getIntent().getStringExtra(INDEX);
-        // With no INDEX extra, only the "all" tab is loaded up front.
-        if (index==null){
+        // With no INDEX extra, or INDEX "0", only the "all" tab is loaded up front: the pager is
+        // already on it, so no tab selection fires.
+        if (index==null || index.equals("0")){
             getAllOrdersData();
         }else {
             // INDEX must be a numeric string from 0 to 3. Any other text makes Integer.parseInt

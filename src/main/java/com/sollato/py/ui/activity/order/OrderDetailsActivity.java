@@ -266,14 +266,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideProgress();
+                        ToastUtil.show("请求失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
 
                         OrderDetailsModle modle = JSON.parseObject(response.toString(), OrderDetailsModle.class);
-                        // A status of 0 marks success, and only then is the order rendered. A
-                        // failed request only hides the progress, with no message.
+                        // A status of 0 marks success, and only then is the order rendered.
                         if (modle.getStatus() == 0) {
                             showUI(modle);
                         } else {
@@ -334,7 +334,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         bottomLayout.setVisibility(View.VISIBLE);
         // The bottom bar is rebuilt on every render (first load, cancel, confirm receipt,
         // countdown refetch). Without clearing it first, the old state's buttons would stay next
-        // to the new ones.
+        // to the new ones. The old countdown goes with its text.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         bottomLayout.removeAllViews();//先移除底部布局的所有控件
         if (state == ORDER_STATE_DAIFUKUANG_100) {
             addressLayout.setEnabled(true);
@@ -594,14 +597,20 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onTick(long millisUntilFinished) {
-            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-            // Formatted in GMT, so the remaining millis read as a time of day in any time zone.
-            // HH wraps at 24, so a remaining time of a day or more shows only the hours beyond
-            // whole days.
+            SimpleDateFormat formatter = new SimpleDateFormat(":mm:ss", Locale.CHINA);
+            // Minutes and seconds are formatted in GMT, so they read the same in any time zone.
+            // The hours are counted apart, so a remaining time of a day or more shows them all.
             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String time = formatter.format(millisUntilFinished);
+            String time = String.format(Locale.CHINA, "%02d", millisUntilFinished / 3600000) + formatter.format(millisUntilFinished);
             countdownTextView.setText(time);
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

@@ -218,6 +218,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.show("请求签名失败");
                         Log.e("onError", e.toString());
                     }
 

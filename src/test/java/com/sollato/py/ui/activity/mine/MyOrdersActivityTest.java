@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
+import com.sollato.py.ui.UiKit;
 import com.sollato.py.ui.activity.GoodsDetailsActivity;
 import com.sollato.py.ui.activity.LogisticsDetailsActivity;
 import com.sollato.py.ui.activity.MainActivity;
@@ -189,6 +190,59 @@ public class MyOrdersActivityTest extends ShopTestCase {
         waitFor(() -> opened.findViewById(R.id.cancel_order_button) != null);
         opened.findViewById(R.id.cancel_order_button).performClick();
         waitFor(() -> text(list.getChildAt(1), R.id.orders_status).equals("已取消"));
+    }
+
+    @Test
+    public void openedOnTheFirstTabListsAllOrders() {
+        login();
+        JSONObject only = order();
+        MyOrdersActivity activity = Robolectric.buildActivity(MyOrdersActivity.class, new Intent().putExtra("INDEX", "0")).setup().get();
+        RecyclerView all = page(activity, 0);
+        waitFor(() -> all.getChildCount() > 0);
+        assertEquals("订单号: " + only.getString("number"), text(all.getChildAt(0), R.id.orders_id));
+    }
+
+    /** Taps a button of the first row, confirms, and scrolls the list to its end before the answer comes. */
+    private static void tapThenScroll(RecyclerView list, int button) {
+        list.scrollBy(0, -100000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(button).performClick();
+        confirm();
+        list.scrollBy(0, 100000);
+        waitForAnswers();
+    }
+
+    @Test
+    public void rowAnswersChangeTheirOwnOrderAfterTheListScrolled() {
+        login();
+        JSONObject[] o = new JSONObject[8];
+        for (int i = 7; i >= 0; i--) {
+            o[i] = order(); // o[0] is the newest, the first row
+        }
+        synchronized (server) {
+            server.pay(o[1].getString("tradeNo"));
+            server.ship(o[1].getLongValue("id"));
+        }
+        MyOrdersActivity activity = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        RecyclerView list = page(activity, 0);
+        waitFor(() -> list.getChildCount() > 0);
+        assertTrue(list.getChildCount() < 8);
+
+        tapThenScroll(list, R.id.orders_btn2); // cancel o[0]
+        synchronized (server) {
+            assertEquals(110, o[0].getIntValue("status"));
+        }
+        tapThenScroll(list, R.id.orders_delete); // delete o[0]
+        tapThenScroll(list, R.id.orders_btn1); // confirm receipt of o[1]
+        synchronized (server) {
+            assertFalse(server.orders.contains(o[0]));
+            assertEquals(390, o[1].getIntValue("status"));
+        }
+        assertEquals(7, list.getAdapter().getItemCount());
+        for (int i = 0; i < 7; i++) {
+            View row = UiKit.row(list, i);
+            assertEquals("订单号: " + o[i + 1].getString("number"), text(row, R.id.orders_id));
+            assertEquals(i == 0 ? "待评价" : "待付款", text(row, R.id.orders_status));
+        }
     }
 
     private static MyOrdersActivity enteredFrom(String flag) {

@@ -9,20 +9,32 @@ import static com.sollato.py.ui.activity.order.ConfirmOrderActivityTest.totals;
 import static com.sollato.py.ui.activity.order.PayWayActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.time.Duration;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import shopserver.ShopServer;
 
 public class OrderDetailsActivityTest extends ShopTestCase {
 
@@ -84,6 +96,62 @@ public class OrderDetailsActivityTest extends ShopTestCase {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** Runs the clock past the payment window; returns how many requests the app sent meanwhile. */
+    private static int requestsWithinTheWindow() {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "CLIENT").dispatcher();
+        waitForAnswers();
+        AtomicInteger requests = new AtomicInteger();
+        calls.setIdleCallback(requests::incrementAndGet);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShopServer.payWindowMs + 1000));
+            waitForAnswers();
+            return requests.get();
+        } finally {
+            calls.setIdleCallback(null);
+        }
+    }
+
+    @Test
+    public void theCountdownStopsWhenTheOrderIsCancelledOrThePageCloses() {
+        long window = ShopServer.payWindowMs;
+        ShopServer.payWindowMs = 60 * 1000L;
+        try {
+            OrderDetailsActivity d = details(order());
+            d.findViewById(R.id.cancel_order_button).performClick();
+            waitState(d, "已取消", 110);
+            assertEquals(0, requestsWithinTheWindow());
+
+            ActivityController<OrderDetailsActivity> left = Robolectric.buildActivity(OrderDetailsActivity.class,
+                    new Intent().putExtra("orderId", order().getString("id"))).setup();
+            waitFor(() -> text(left.get(), R.id.countdown_text).startsWith("00:00:"));
+            left.pause().stop().destroy();
+            assertEquals(0, requestsWithinTheWindow());
+        } finally {
+            ShopServer.payWindowMs = window;
+        }
+    }
+
+    @Test
+    public void aRecycledGoodsRowShowsOnlyItsOwnSpec() {
+        JSONObject o = order();
+        synchronized (server) {
+            JSONArray goods = o.getJSONArray("orderDetailVO");
+            goods.add(((JSONObject) goods.getJSONObject(0).clone()).fluentPut("specification", null));
+        }
+        RecyclerView list = (RecyclerView) details(o).findViewById(R.id.goods_recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        // one holder bound in turn to the sized goods, the goods without spec, and the sized again
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("尺码:M", text(row.itemView, R.id.size_text));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.size_text));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("颜色:白色", text(row.itemView, R.id.color_text));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.color_text).getVisibility());
     }
 
     @Test

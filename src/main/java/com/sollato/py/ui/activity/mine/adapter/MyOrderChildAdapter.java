@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.sollato.py.R;
 import com.sollato.py.modle.ColorSizeModle;
 import com.sollato.py.modle.OrderDetailsModle;
@@ -47,7 +48,11 @@ public class MyOrderChildAdapter extends RecyclerView.Adapter {
         ((MyViewHolder)holder).childCount.setText("X"+model.getGoodsNum());
 
         // Image, title and spec are bound only when goodsDetail is non-null. A row without it
-        // shows no spec, even if a specification exists.
+        // shows no spec, even if a specification exists. They are cleared first, so a recycled
+        // row keeps nothing of the item it showed before.
+        Glide.clear(((MyViewHolder) holder).childIV);
+        ((MyViewHolder)holder).childTitle.setText("");
+        ((MyViewHolder)holder).childDesc.setText("");
         if(model.getGoodsDetail()!=null) {
             // goodsDetail is a JSON object string, and only its "img" and "title" keys are read.
             Map<String, String> detailMap = JSON.parseObject(model.getGoodsDetail(), Map.class);

@@ -311,9 +311,9 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
                             BaseModel baseModel = JSON.parseObject(response, BaseModel.class);
                             if (baseModel != null && baseModel.getStatus() == 0) {
                                 ToastUtil.show(baseModel.getMsg());
-                                // The position is read again when the response arrives. The row is
-                                // removed from the shared list and the whole list is redrawn.
-                                models.remove(getAdapterPosition());
+                                // The order itself is removed from the shared list, wherever its row
+                                // has scrolled to since, and the whole list is redrawn.
+                                models.remove(model);
                                 notifyDataSetChanged();
                             } else {
                                 ToastUtil.show("操作失败");
@@ -386,10 +386,10 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
                         public void onResponse(String response, int id) {
                             OrderDetailsModle ordersModel = JSON.parseObject(response, OrderDetailsModle.class);
                             if (ordersModel != null && ordersModel.getStatus() == 0) {
-                                // The row is replaced with the order returned by the server. The
-                                // next bind then recomputes the label and buttons from its new
-                                // status.
-                                models.set(getAdapterPosition(), ordersModel.getData());
+                                // The order's entry is replaced with the order returned by the
+                                // server. The next bind then recomputes the label and buttons from
+                                // its new status.
+                                models.set(models.indexOf(model), ordersModel.getData());
                                 notifyDataSetChanged();
                             } else {
                                 ToastUtil.show("操作失败");
@@ -422,8 +422,9 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
                                 OrderDetailsModle ordersModel = JSON.parseObject(response, OrderDetailsModle.class);
                                 if (ordersModel != null && ordersModel.getStatus() == 0) {
                                     // Same as confirm receipt: the server's updated order replaces
-                                    // the row, so the cancelled state is drawn on the next bind.
-                                    models.set(getAdapterPosition(), ordersModel.getData());
+                                    // the order's entry, so the cancelled state is drawn on the next
+                                    // bind.
+                                    models.set(models.indexOf(model), ordersModel.getData());
                                     notifyDataSetChanged();
                                 } else {
                                     ToastUtil.show("操作失败");
