@@ -118,7 +118,7 @@ public class GoodsDetailsActivity extends BaseActivity implements BaseSliderView
 
     private void initData() {
         // The goods details arrive asynchronously, and data stays unassigned until parseJson runs.
-        // The click handlers that read data rely on that response having arrived.
+        // The click handlers that read data do nothing until that response has set it.
         getNet(key);
         DetailFragmentFirst detailFragmentFirst = new DetailFragmentFirst();
         detailFragmentSecond = new DetailFragmentSecond();
@@ -346,7 +346,7 @@ public class GoodsDetailsActivity extends BaseActivity implements BaseSliderView
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.show("请求失败!");
                     }
 
                     @Override
@@ -397,7 +397,7 @@ public class GoodsDetailsActivity extends BaseActivity implements BaseSliderView
             // GoodsDetailDialog.
             requestIsOnline(2);
         }
-        if (view.getId() == R.id.detail_iv_like) {
+        if (view.getId() == R.id.detail_iv_like && data != null) {
             if (!isCollection) {
                 getCollection();
             } else {
@@ -415,7 +415,7 @@ public class GoodsDetailsActivity extends BaseActivity implements BaseSliderView
         if (view.getId() == R.id.ll_enter_shop) {
             switchShopDetail(data.getShopId());
         }
-        if (view.getId() == R.id.detail_iv_share) {
+        if (view.getId() == R.id.detail_iv_share && data != null) {
             shadeSDK();
         }
         if (view.getId() == R.id.detail_btn_buy) {//购买
@@ -575,9 +575,8 @@ public class GoodsDetailsActivity extends BaseActivity implements BaseSliderView
             public void onCancel(SHARE_MEDIA platform) {
             }
         };
-        // This uses the first image's thumbnail, so the goods must have at least one image or
-        // get(0) throws.
-        UMImage image = new UMImage(this, data.getGoodsImgs().get(0).getThumbImg());
+        // This uses the first image's thumbnail, or the main image when the goods have no images.
+        UMImage image = new UMImage(this, data.getGoodsImgs().isEmpty() ? data.getImg() : data.getGoodsImgs().get(0).getThumbImg());
         SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]
                 {
                         SHARE_MEDIA.WEIXIN,
@@ -634,8 +633,11 @@ public class GoodsDetailsActivity extends BaseActivity implements BaseSliderView
                         if (baseModel.getStatus() != 0) {
                             Utils.startActivity(GoodsDetailsActivity.this, LoginActivity.class, null);
                         } else {
-                            // A max quantity of zero or less is treated as sold out, and the
-                            // dialog is not shown.
+                            // Without the goods details nothing is shown. A max quantity of zero
+                            // or less is treated as sold out, and the dialog is not shown.
+                            if (data == null) {
+                                return;
+                            }
                             if (data.getMaxNum() <= 0) {
                                 ToastUtil.show("该商品已售罄！");
                                 return;

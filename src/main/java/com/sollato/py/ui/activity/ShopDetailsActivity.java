@@ -240,13 +240,14 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         allRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         allRecyclerView.setItemAnimator(new DefaultItemAnimator());
         allRefreshLayout = (SwipyRefreshLayout) views.get(0).findViewById(R.id.swipyrefreshlayout);
-        // Only a pull from the bottom loads more; a pull from the top just hides the spinner. The
-        // spinner is hidden at once, before any request, so it never shows request progress.
+        // Only a pull from the bottom loads more, and only once a first page is shown; any other
+        // pull just hides the spinner. The spinner is hidden at once, before any request, so it
+        // never shows request progress.
         allRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 allRefreshLayout.setRefreshing(false);
-                if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+                if (direction == SwipyRefreshLayoutDirection.BOTTOM && shopAllAdapter != null) {
                     if (isMoreDatashopAll) {
                         // The page is advanced before the request, and the response is appended to
                         // the existing adapter.
@@ -269,7 +270,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 shopNewRefreshLayout.setRefreshing(false);
-                if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+                if (direction == SwipyRefreshLayoutDirection.BOTTOM && newProductAdapter != null) {
                     if (isMoreDataShopNew) {
                         newPage++;
                         getnewProductData(true);
@@ -290,7 +291,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 cheapRefreshLayout.setRefreshing(false);
-                if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+                if (direction == SwipyRefreshLayoutDirection.BOTTOM && cheapAdapter != null) {
                     if (isMoreDataCheap) {
                         cheapPage++;
                         getCheapData(true);
@@ -439,6 +440,15 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int id) {
                         ShopHeadDetailsModle modle = com.alibaba.fastjson.JSON.parseObject(response.toString(), ShopHeadDetailsModle.class);
+                        // A screen closed before the answer shows nothing. Any status but 0 (an
+                        // unknown shop, for example) comes without data.
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (JSON.parseObject(response.toString()).getIntValue("status") != 0) {
+                            ToastUtil.show("请求失败");
+                            return;
+                        }
                         Utils.loadImageByGlide(ShopDetailsActivity.this, modle.getData().getImg(), shopLogoImg);
                         titileTextView.setText(modle.getData().getName());
                         // The count is turned into a string first, since setText(int) would treat
@@ -465,6 +475,10 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("onError", e.toString());
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (isLoadMore) {
+                    allPage--;
+                }
             }
 
             @Override
@@ -519,6 +533,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("onError", e.toString());
+                if (isLoadMore) {
+                    newPage--;
+                }
             }
 
             @Override
@@ -562,6 +579,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("onError", e.toString());
+                if (isLoadMore) {
+                    cheapPage--;
+                }
             }
 
             @Override

@@ -58,10 +58,13 @@ public class ShopAdapter extends RecyclerView.Adapter {
             nameTextView = (TextView) itemView.findViewById(R.id.shop_name);
 
             // The position is read at tap time, so it follows the current list rather than the
-            // index used at bind. NO_POSITION (-1) makes get throw.
+            // index used at bind. A tap while the row has no position (NO_POSITION) is ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     // Id is passed as a long under "shopId" and name under "shopName". The
                     // receiving screen must read the same keys and types.

@@ -121,8 +121,10 @@ public class DetailFragmentFirst extends Fragment implements  View.OnClickListen
         int id = view.getId();
         switch (id){
             case R.id.ll_enter_shop:
-                // Uses the shop id from the last response parsed into data.
-                switchShopDetail(data.getShopId());
+                // Uses the shop id from the last response parsed into data, once there is one.
+                if (data != null) {
+                    switchShopDetail(data.getShopId());
+                }
                 break;
 
             default:
@@ -162,9 +164,8 @@ public class DetailFragmentFirst extends Fragment implements  View.OnClickListen
             shopName.setText(data.getShopName());
             sellPrice.setText("￥"+data.getSellPriceRMB());
             markePrice.setText("￥"+data.getMarketPrice());
-            // setFlags replaces the paint's whole flag set with strike-through only, rather than
-            // adding to it.
-            markePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            markePrice.getPaint().setFlags(markePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             getBannerData(data);
 
             try {

@@ -194,9 +194,11 @@ public class DetailFragmentSecond extends Fragment implements View.OnClickListen
 
     private void rightClick() {
         if (!isloadRight){
-            // data comes from the goods response, so the story tab depends on getNet having
-            // completed.
-            getBrandNet("" + data.getBrandId());
+            // data comes from the goods response, so the story is requested only once getNet has
+            // set it.
+            if (data != null) {
+                getBrandNet("" + data.getBrandId());
+            }
             leftView.setVisibility(View.INVISIBLE);
             centerView.setVisibility(View.INVISIBLE);
             rightView.setVisibility(View.VISIBLE);
@@ -221,7 +223,10 @@ public class DetailFragmentSecond extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(String response, int id) {
                 Log.e("onResponse", response);
-                parseBrandJson(response);
+                // A response that arrives after the fragment has left its activity is dropped.
+                if (isAdded()) {
+                    parseBrandJson(response);
+                }
             }
         });
         // The flag is set when the request is queued, not when the response arrives.
@@ -245,7 +250,9 @@ public class DetailFragmentSecond extends Fragment implements View.OnClickListen
 
     private void centerClick() {
         if (!isloadCenter){
-            getStyGoods();
+            if (jsonArray != null) {
+                getStyGoods();
+            }
             // isLeft flips on every call, so it tracks how many times this tab was opened rather
             // than which tab is shown.
             isLeft = !isLeft;

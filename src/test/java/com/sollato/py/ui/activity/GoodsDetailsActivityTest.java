@@ -2,6 +2,7 @@ package com.sollato.py.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,11 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
         GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class, i).setup().get();
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.details_tv_goodsname).length() > 0);
         return a;
+    }
+
+    private static ActivityController<GoodsDetailsActivity> build(String id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", id);
+        return Robolectric.buildActivity(GoodsDetailsActivity.class, i);
     }
 
     private static String text(View root, int id) {
@@ -281,5 +288,60 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
                 "https://shop.example//sharegoodsdetail/m_details.html?id=1001"), Shares.handed);
         waitFor(() -> true);
         assertFalse(a.isFinishing());
+
+        synchronized (server) {
+            server.goods.put(1098L, ((JSONObject) server.goods.get(1001L).clone()).fluentPut("id", 1098L).fluentPut("goodsImgs", new ArrayList<>()));
+        }
+        Shares.handed.clear();
+        GoodsDetailsActivity bare = open("1098");
+        waitForAnswers();
+        bare.findViewById(R.id.detail_iv_share).performClick();
+        assertEquals("https://shop.example//sharegoodsdetail/m_details.html?id=1098", Shares.handed.get(2));
+    }
+
+    @Test
+    public void tapsOnGoodsThatDidNotLoadDoNothing() {
+        Shares.handed.clear();
+        GoodsDetailsActivity unknown = build("9999").setup().get();
+        waitForAnswers();
+        for (int id : new int[]{R.id.ll_enter_shop, R.id.btn_goodstyle, R.id.btn_goodstory, R.id.detail_iv_like, R.id.detail_iv_share}) {
+            unknown.findViewById(id).performClick();
+        }
+        waitForAnswers();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertEquals("", text(unknown.findViewById(R.id.second), R.id.fragment_tv_brandstory));
+
+        String tel = login();
+        ActivityController<GoodsDetailsActivity> offline = build("1001");
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            offline.create();
+            waitFor(() -> "请求失败!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+        }
+        GoodsDetailsActivity a = offline.start().postCreate(null).resume().visible().get();
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.details_tv_goodsname).length() > 0);
+        for (int id : new int[]{R.id.detail_iv_like, R.id.detail_iv_share, R.id.detail_btn_buy, R.id.detail_btn_addcar}) {
+            a.findViewById(id).performClick();
+        }
+        waitForAnswers();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(Shares.handed.isEmpty());
+        synchronized (server) {
+            assertNull(server.goodsCollections.get(server.users.get(tel).getString("id")));
+        }
+    }
+
+    @Test
+    public void brandStoryAnsweredAfterLeavingIsDropped() {
+        ActivityController<GoodsDetailsActivity> c = build("1002").setup();
+        View web = c.get().findViewById(R.id.custweb);
+        TextView story = (TextView) c.get().findViewById(R.id.fragment_tv_brandstory);
+        waitFor(() -> shadowOf((android.webkit.WebView) web).getLastLoadDataWithBaseURL() != null);
+        c.get().findViewById(R.id.btn_goodstory).performClick();
+        c.pause().stop().destroy();
+        waitForAnswers();
+        assertEquals("", story.getText().toString());
     }
 }

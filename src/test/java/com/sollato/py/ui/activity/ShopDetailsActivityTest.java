@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShopDetailsActivityTest extends ShopTestCase {
@@ -48,6 +51,11 @@ public class ShopDetailsActivityTest extends ShopTestCase {
         screen = shop.getWindow().getDecorView();
         waitFor(() -> !text(screen, R.id.fans_count).isEmpty());
         assertEquals("米兰买手店", text(screen, R.id.tv_title_name));
+    }
+
+    private static ActivityController<ShopDetailsActivity> build(long id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("shopId", id);
+        return Robolectric.buildActivity(ShopDetailsActivity.class, i);
     }
 
     private int fans() {
@@ -128,6 +136,62 @@ public class ShopDetailsActivityTest extends ShopTestCase {
         assertEquals(before, fans());
         synchronized (server) {
             assertTrue(followed.isEmpty());
+        }
+    }
+
+    @Test
+    public void headerOfAnUnknownOrClosedShopIsNotShown() {
+        shop = build(1).setup().get();
+        waitFor(() -> ShadowToast.showedToast("请求失败"));
+        assertEquals("", text(shop.getWindow().getDecorView(), R.id.fans_count));
+
+        ActivityController<ShopDetailsActivity> c = build(SHOP);
+        synchronized (server) {
+            c.setup().get().findViewById(R.id.title_left_button).performClick();
+            c.pause().stop().destroy();
+        }
+        waitForAnswers();
+        assertEquals("", text(c.get().getWindow().getDecorView(), R.id.fans_count));
+    }
+
+    @Test
+    public void pullsBeforeAFirstPageIsShownLoadNothing() {
+        synchronized (server) {
+            for (long id = 9301; id <= 9310; id++) {
+                server.goods.put(id, ((JSONObject) server.goods.get(5860620952436736L).clone()).fluentPut("id", id).fluentPut("isNew", true));
+            }
+        }
+        ActivityController<ShopDetailsActivity> c = build(SHOP);
+        synchronized (server) {
+            // The shop's header is answered only after the screen is up.
+            c.setup();
+        }
+        View[] pages = new View[3];
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            screen = c.get().getWindow().getDecorView();
+            waitFor(() -> !text(screen, R.id.fans_count).isEmpty());
+            ViewPager pager = (ViewPager) c.get().findViewById(R.id.id_stickynavlayout_viewpager);
+            for (int p = 0; p < 3; p++) {
+                tab((TabLayout) c.get().findViewById(R.id.id_stickynavlayout_indicator), p);
+                pages[p] = page(pager, p);
+            }
+            waitForAnswers();
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+        }
+        try {
+            for (View p : pages) {
+                pull(p.findViewById(R.id.swipyrefreshlayout), SwipyRefreshLayoutDirection.BOTTOM);
+            }
+            waitForAnswers();
+            for (View p : pages) {
+                assertEquals(0, rows((RecyclerView) p.findViewById(R.id.shop_details_recyclerView)));
+            }
+        } finally {
+            synchronized (server) {
+                server.goods.keySet().removeIf(id -> id > 9300 && id < 9400);
+            }
         }
     }
 }
