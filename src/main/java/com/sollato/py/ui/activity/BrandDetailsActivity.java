@@ -163,9 +163,11 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     if (isMoreDataComprehensiv) {
                         // The page number is raised before the request is made, so the request
-                        // asks for the next page.
-                        comprehensivPage++;
-                        getcomprehensivData(true);
+                        // asks for the next page. With no list yet, the first page is loaded.
+                        if (comprehensivAdapter != null) {
+                            comprehensivPage++;
+                        }
+                        getcomprehensivData(comprehensivAdapter != null);
                     } else {
                         ToastUtil.show(getResources().getString(R.string.no_more_data));
                     }
@@ -185,8 +187,10 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                 newProductRefreshLayout.setRefreshing(false);
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     if (isMoreDataNewProduct) {
-                        newProductPage++;
-                        getnewProductData(true);
+                        if (newProductAdapter != null) {
+                            newProductPage++;
+                        }
+                        getnewProductData(newProductAdapter != null);
                     } else {
                         ToastUtil.show(getResources().getString(R.string.no_more_data));
                     }
@@ -208,11 +212,13 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                 priceRefreshLayout.setRefreshing(false);
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     if (isMoreDataPrice) {
-                        pricePage++;
+                        if (priceAdapter != null) {
+                            pricePage++;
+                        }
                         if (priceSort.equals("asc")) {
-                            getPriceData("asc", true);
+                            getPriceData("asc", priceAdapter != null);
                         } else {
-                            getPriceData("desc", true);
+                            getPriceData("desc", priceAdapter != null);
                         }
                     } else {
                         ToastUtil.show(getResources().getString(R.string.no_more_data));
@@ -251,6 +257,9 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                     public void onError(Call call, Exception e, int id) {
                         noMoreDataComprehensivTv.setVisibility(View.GONE);
                         ToastUtil.show("请求失败");
+                        if (isLoadMore) {
+                            comprehensivPage--;
+                        }
                     }
 
                     @Override
@@ -291,6 +300,9 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             noMoreDataComprehensivTv.setVisibility(View.GONE);
                             ToastUtil.show("请求失败");
+                            if (isLoadMore) {
+                                comprehensivPage--;
+                            }
                         }
                     }
                 });
@@ -315,6 +327,9 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                     public void onError(Call call, Exception e, int id) {
                         noMoreDataNewProductTv.setVisibility(View.GONE);
                         ToastUtil.show("请求失败");
+                        if (isLoadMore) {
+                            newProductPage--;
+                        }
                     }
 
                     @Override
@@ -348,6 +363,9 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             noMoreDataNewProductTv.setVisibility(View.GONE);
                             ToastUtil.show("请求失败");
+                            if (isLoadMore) {
+                                newProductPage--;
+                            }
                         }
                     }
                 });
@@ -375,6 +393,9 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                     public void onError(Call call, Exception e, int id) {
                         noMoreDataPriceTv.setVisibility(View.GONE);
                         ToastUtil.show("请求失败");
+                        if (isLoadMore) {
+                            pricePage--;
+                        }
                     }
 
                     @Override
@@ -407,6 +428,9 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             noMoreDataPriceTv.setVisibility(View.GONE);
                             ToastUtil.show("请求失败");
+                            if (isLoadMore) {
+                                pricePage--;
+                            }
                         }
                     }
                 });

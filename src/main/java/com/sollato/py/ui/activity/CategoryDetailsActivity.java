@@ -168,10 +168,13 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
                 // shows loading state instead.
                 comprehensivSwipyRefresh.setRefreshing(false);
                 // Only a pull from the bottom does anything here. The page counter is advanced
-                // before the request, so the request asks for the next page.
+                // before the request, so the request asks for the next page. With no list yet,
+                // the first page is loaded.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    comprehensivPage++;
-                    getcomprehensivData(true,false);
+                    if (adapter != null) {
+                        comprehensivPage++;
+                    }
+                    getcomprehensivData(adapter != null,false);
                 }
             }
         });
@@ -180,8 +183,10 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 newProductSwipyRefresh.setRefreshing(false);
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    newProductPage++;
-                    getnewProductData(true);
+                    if (brandNewProductAdapter != null) {
+                        newProductPage++;
+                    }
+                    getnewProductData(brandNewProductAdapter != null);
                 } else {
                     newProductPage = 1;
                     getnewProductData(false);
@@ -193,9 +198,11 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 priceSwipyRefresh.setRefreshing(false);
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    pricePage++;
+                    if (brandPriceAdapter != null) {
+                        pricePage++;
+                    }
                     // Load-more keeps the sort order last chosen on the price tab.
-                    getPriceData(priceSort,true);
+                    getPriceData(priceSort,brandPriceAdapter != null);
                 }
             }
         });
@@ -204,9 +211,11 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 detailSwipyRefresh.setRefreshing(false);
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    detailPage++;
+                    if (detailAdapter != null) {
+                        detailPage++;
+                    }
                     // Uses the brandId stored when a brand was picked in the popup.
-                    getBrandDetailsNet(brandId,true);
+                    getBrandDetailsNet(brandId,detailAdapter != null);
                 }
             }
         });
@@ -318,6 +327,9 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
             public void onError(Call call, Exception e, int id) {
                 // Failures are only logged; the list and its "more data" text stay as they were.
                 Log.e("onError",e.toString());
+                if (isLoadMore) {
+                    detailPage--;
+                }
             }
 
             @Override
@@ -347,6 +359,9 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     ToastUtil.show("请查看网络连接");
+                    if (isLoadMore) {
+                        detailPage--;
+                    }
                 }
                 isGetBrandData = true;
             }
@@ -367,6 +382,9 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("onError",e.toString());
+                if (isLoadMore) {
+                    pricePage--;
+                }
             }
 
             @Override
@@ -394,6 +412,9 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     ToastUtil.show("请查看网络连接");
+                    if (isLoadMore) {
+                        pricePage--;
+                    }
                 }
                 isGetpriceData = true;
             }
@@ -411,6 +432,9 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("onError",e.toString());
+                if (isLoadMore) {
+                    newProductPage--;
+                }
             }
 
             @Override
@@ -418,6 +442,11 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
                 BrandDetailsModle modle = JSON.parseObject(response.toString(), BrandDetailsModle.class);
                 if (modle.getStatus() != 0) {
                     ToastUtil.show("请查看网络连接");
+                    if (isLoadMore) {
+                        newProductPage--;
+                    }
+                    isGetnewProductData = true;
+                    return;
                 }
                 List<BrandDetailsModle.DataBean.ContentBean> content = modle.getData().getContent();
                 newProducMoreData.setVisibility(View.VISIBLE);
@@ -457,6 +486,9 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("onError",e.toString());
+                if (isLoadMore) {
+                    comprehensivPage--;
+                }
             }
 
             @Override
@@ -508,6 +540,9 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     ToastUtil.show("请查看网络连接");
+                    if (isLoadMore) {
+                        comprehensivPage--;
+                    }
                 }
                 isGetComprehensivData = true;
             }

@@ -55,6 +55,10 @@ public class BrandStoryFragment extends Fragment {
             @Override
             public void onResponse(final String response, int id) {
                 Log.e("onResponse", response);
+                // A fragment detached before the answer has no activity and shows nothing.
+                if (getActivity() == null) {
+                    return;
+                }
                 // parseJson writes to views, so it is posted to the activity's UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

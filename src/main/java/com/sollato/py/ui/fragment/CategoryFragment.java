@@ -219,6 +219,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onResponse(String response, int id) {
+                // A fragment detached before the answer has no pages to show.
+                if (getActivity() == null) {
+                    return;
+                }
                 parseTitle(response);
             }
         });
@@ -275,7 +279,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                 idList.add(""+dataBean.getId());
             }
             showToolsView();
-            shopAdapter = new ShopAdapter(getActivity().getSupportFragmentManager());
+            shopAdapter = new ShopAdapter(getChildFragmentManager());
             goodsPager.setAdapter(shopAdapter);
             goodsPager.setCurrentItem(MessageBroadcastReceiver.item, false);
             MessageBroadcastReceiver.item = 0;

@@ -124,6 +124,10 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        // A fragment detached before the answer has no activity and shows nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Views are only touched on the UI thread, so parsing and binding are
                         // posted there.
                         getActivity().runOnUiThread(new Runnable() {
@@ -209,9 +213,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 homeSwipy.setRefreshing(false);
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     // page is increased before the request, so the first "load more" asks for page
-                    // 2. The initial load in initData uses page 1.
-                    page += 1;
-                    getNet(true);
+                    // 2. The initial load in initData uses page 1; with no list yet, it is loaded.
+                    if (hotGoodsReAdapter != null) {
+                        page += 1;
+                    }
+                    getNet(hotGoodsReAdapter != null);
                 }
             }
         });
@@ -236,6 +242,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
             @Override
             public void onResponse(final String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -269,6 +278,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
             @Override
             public void onResponse(final String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -297,10 +309,16 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.setVisibility(View.GONE);
+                if (isRefresh) {
+                    page -= 1;
+                }
             }
 
             @Override
             public void onResponse(final String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -321,6 +339,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
             @Override
             public void onResponse(final String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

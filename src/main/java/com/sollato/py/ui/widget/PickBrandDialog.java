@@ -61,7 +61,6 @@ public class PickBrandDialog implements View.OnTouchListener, View.OnClickListen
     public PickBrandDialog(Context context) {
         mContext = context;
         wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        mContext.registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     // Closes the overlay when the home key is pressed
@@ -118,6 +117,7 @@ public class PickBrandDialog implements View.OnTouchListener, View.OnClickListen
 
         initView(viewToast);
         wm.addView(viewToast, params);
+        mContext.registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         viewToast.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -200,8 +200,8 @@ public class PickBrandDialog implements View.OnTouchListener, View.OnClickListen
 
     private void parseJson(String response) {
         BrandListModle brandListModle = JSON.parseObject(response.toString(), BrandListModle.class);
-        contentData = brandListModle.getData().getContent();
         if (brandListModle.getStatus() == 0) {
+            contentData = brandListModle.getData().getContent();
             initBrands();
             mIndexableStickyListView.bindDatas(mBrands);
         }
@@ -209,6 +209,7 @@ public class PickBrandDialog implements View.OnTouchListener, View.OnClickListen
 
     private void initBrands() {
         BrandEntry brandEntry;
+        mBrands.clear();
         for (BrandListModle.DataBean.ContentBean contentItem : contentData) {
             brandEntry = new BrandEntry();
             brandEntry.setBrandId(contentItem.getId());

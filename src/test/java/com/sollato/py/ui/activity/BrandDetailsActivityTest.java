@@ -11,17 +11,22 @@ import static com.sollato.py.ui.fragment.CategoryFragmentTest.openCategory;
 import static com.sollato.py.ui.fragment.CategoryFragmentTest.show;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
+import com.sollato.py.ui.fragment.BrandStoryFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrandDetailsActivityTest extends ShopTestCase {
@@ -70,5 +75,66 @@ public class BrandDetailsActivityTest extends ShopTestCase {
                 server.goods.keySet().removeIf(id -> id > 9100 && id < 9200);
             }
         }
+    }
+
+    /** Bellmont's screen, as its tile opens it. */
+    private BrandDetailsActivity openBellmont() {
+        BrandDetailsActivity brand = Robolectric.buildActivity(BrandDetailsActivity.class,
+                new Intent().putExtra("brandId", 3002L).putExtra("brandName", "Bellmont")).setup().get();
+        pager = (ViewPager) brand.findViewById(R.id.brand_details_viewPager);
+        return brand;
+    }
+
+    /** Takes the step while the server is out of reach, until the failure's toast. */
+    private void offline(Runnable step) {
+        ShadowToast.reset();
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+            waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void aPullAfterAFailedLoadLoadsThePageThatFailed() {
+        synchronized (server) {
+            for (long id = 9101; id <= 9107; id++) {
+                server.goods.put(id, ((JSONObject) server.goods.get(1009L).clone()).fluentPut("id", id));
+            }
+        }
+        try {
+            offline(this::openBellmont);
+            View swipy = page(pager, 0).findViewById(R.id.brand_SwipyRefresh);
+            pull(swipy, SwipyRefreshLayoutDirection.BOTTOM);
+            waitFor(() -> rows(grid(0)) == 10);
+            offline(() -> pull(swipy, SwipyRefreshLayoutDirection.BOTTOM));
+            pull(swipy, SwipyRefreshLayoutDirection.BOTTOM);
+            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(12, rows(grid(0)));
+        } finally {
+            synchronized (server) {
+                server.goods.keySet().removeIf(id -> id > 9100 && id < 9200);
+            }
+        }
+    }
+
+    @Test
+    public void brandStoryShowsTheStoryAndNothingOnceLeft() {
+        BrandDetailsActivity brand = openBellmont();
+        BrandStoryFragment story = new BrandStoryFragment(), left = new BrandStoryFragment();
+        brand.getSupportFragmentManager().beginTransaction().add(android.R.id.content, story).add(android.R.id.content, left).commitNow();
+        TextView shown = (TextView) story.getView().findViewById(R.id.fragment_tv_brandstory);
+        TextView gone = (TextView) left.getView().findViewById(R.id.fragment_tv_brandstory);
+        synchronized (server) {
+            story.getNet("3002");
+            left.getNet("3002");
+            brand.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        }
+        waitFor(() -> shown.getText().length() > 0);
+        waitForAnswers();
+        assertEquals("Bellmont 是巴黎的成衣品牌，专注女装与丝绸。", shown.getText().toString());
+        assertEquals("", gone.getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import static com.sollato.py.ui.UiKit.started;
 import static com.sollato.py.ui.UiKit.tab;
 import static com.sollato.py.ui.UiKit.text;
 import static com.sollato.py.ui.fragment.CategoryFragmentTest.openCategory;
+import static com.sollato.py.ui.fragment.CategoryFragmentTest.refusing;
 import static com.sollato.py.ui.fragment.CategoryFragmentTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,13 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
 import com.sollato.py.modle.BrandDetailsModle;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class CategoryDetailsActivityTest extends ShopTestCase {
     private CategoryDetailsActivity listing;
@@ -40,6 +45,17 @@ public class CategoryDetailsActivityTest extends ShopTestCase {
         pager = (ViewPager) listing.findViewById(R.id.search_category_viewpager);
         tabs = (TabLayout) listing.findViewById(R.id.search_category_tablayout);
         waitFor(() -> rows(grid(0)) == 10);
+    }
+
+    /** Takes the step while the server is out of reach, until every request is answered. */
+    private static void offline(Runnable step) {
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+            waitForAnswers();
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+        }
     }
 
     private RecyclerView grid(int page) {
@@ -125,5 +141,32 @@ public class CategoryDetailsActivityTest extends ShopTestCase {
                 }
             }
         }
+    }
+
+    @Test
+    public void aPullAfterAFailedLoadLoadsWhatFailedAndAFailedStatusShowsNoGoods() throws IOException {
+        Robolectric.setupActivity(MainActivity.class).findViewById(R.id.iv_hot).performClick();
+        offline(() -> {
+            listing = open(CategoryDetailsActivity.class);
+            pager = (ViewPager) listing.findViewById(R.id.search_category_viewpager);
+            tabs = (TabLayout) listing.findViewById(R.id.search_category_tablayout);
+        });
+        assertEquals(0, rows(grid(0)));
+        pullPage(0, SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(grid(0)) == 10);
+        offline(() -> pullPage(0, SwipyRefreshLayoutDirection.BOTTOM));
+        pullPage(0, SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(grid(0)) == 17);
+
+        ShadowToast.reset();
+        HttpServer refusing = refusing();
+        try {
+            tab(tabs, 1);
+            waitFor(() -> "请查看网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+            refusing.stop(0);
+        }
+        assertEquals(0, rows(grid(1)));
     }
 }

@@ -9,6 +9,7 @@ import static com.sollato.py.ui.UiKit.rows;
 import static com.sollato.py.ui.UiKit.started;
 import static com.sollato.py.ui.UiKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -29,11 +30,17 @@ import com.sollato.py.ui.activity.CategoryDetailsActivity;
 import com.sollato.py.ui.activity.GoodsDetailsActivity;
 import com.sollato.py.ui.activity.MainActivity;
 import com.sollato.py.ui.activity.ShopDetailsActivity;
+import com.sollato.py.ui.widget.PickBrandDialog;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CategoryFragmentTest extends ShopTestCase {
     private MainActivity main;
@@ -57,6 +64,31 @@ public class CategoryFragmentTest extends ShopTestCase {
 
     private View show(int i) {
         return show(main, i);
+    }
+
+    /**
+     * Points the app at a server that answers every request with a failed status and no data;
+     * the caller restores the setting and stops that server.
+     */
+    public static HttpServer refusing() throws IOException {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"status\":1,\"msg\":\"失败\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        return refusing;
+    }
+
+    private static int brands(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            n += list.getAdapter().getItem(i) instanceof BrandEntry ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -131,5 +163,45 @@ public class CategoryFragmentTest extends ShopTestCase {
                 ads.subList(5, ads.size()).clear();
             }
         }
+    }
+
+    @Test
+    public void brandPickerShownAgainListsEachBrandOnceAndNoneOnAFailedAnswer() throws IOException {
+        main = openCategory();
+        PickBrandDialog picker = new PickBrandDialog(main);
+        for (int i = 0; i < 2; i++) {
+            picker.show();
+            View window = lastWindow(main);
+            ListView list = find(window, ListView.class);
+            waitFor(() -> brands(list) > 0);
+            assertEquals(6, brands(list));
+            window.findViewById(R.id.float_close).performClick();
+        }
+        HttpServer refusing = refusing();
+        try {
+            picker.show();
+            ListView list = find(lastWindow(main), ListView.class);
+            waitForAnswers();
+            assertEquals(0, brands(list));
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+            refusing.stop(0);
+        }
+    }
+
+    @Test
+    public void categoriesArrivingAfterTheScreenIsLeftShowNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        waitForAnswers();
+        ViewPager pager;
+        synchronized (server) {
+            ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+            waitFor(() -> main.findViewById(R.id.goods_pager) != null);
+            pager = (ViewPager) main.findViewById(R.id.goods_pager);
+            controller.pause().stop().destroy();
+        }
+        waitForAnswers();
+        assertNull(pager.getAdapter());
     }
 }

@@ -245,4 +245,31 @@ public class HomeFragmentTest extends ShopTestCase {
             }
         }
     }
+
+    @Test
+    public void aBottomPullAfterAFailedFirstLoadLoadsTheFirstPage() {
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            waitForAnswers();
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+        }
+        home = controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals(0, rows(list(R.id.recycler_hot)));
+        pull(home.findViewById(R.id.home_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(list(R.id.recycler_hot)) == 12);
+        assertEquals("男士纯棉T恤", text(row(list(R.id.recycler_hot), 0), R.id.grid_goods_title));
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsLeftShowNothing() {
+        synchronized (server) {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            home = controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
+            controller.pause().stop().destroy();
+        }
+        waitForAnswers();
+        assertEquals(0, rows(list(R.id.recycler_hot)));
+    }
 }
