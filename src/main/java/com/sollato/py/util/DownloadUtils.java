@@ -46,21 +46,23 @@ public class DownloadUtils {
                         if (isForced) {
                             showDialog(context, downloadId, null, null);
                         }
+                        // A content URI on newer platforms, so the installer gets it with read access.
                         Uri uri = downloadManager
                                 .getUriForDownloadedFile(extraDownloadId);
-                        File target = new File(uri.getPath());
-                        if (target.exists()) {
+                        if (uri != null) {
                             Intent intent2 = new Intent();
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent2.setAction(Intent.ACTION_VIEW);
-                            intent2.setDataAndType(Uri.fromFile(target),
+                            intent2.setDataAndType(uri,
                                     "application/vnd.android.package-archive");
                             context.startActivity(intent2);
                         }
                     } else {
+                        progressDialog.dismiss();
                         Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
+                c.close();
             }
         }
     };
@@ -148,12 +150,11 @@ public class DownloadUtils {
                         if (downloadId != -1) {
                             Uri uri = downloadManager
                                     .getUriForDownloadedFile(downloadId);
-                            File target = new File(uri.getPath());
-                            if (target.exists()) {
+                            if (uri != null) {
                                 Intent intent2 = new Intent();
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent2.setAction(Intent.ACTION_VIEW);
-                                intent2.setDataAndType(Uri.fromFile(target),
+                                intent2.setDataAndType(uri,
                                         "application/vnd.android.package-archive");
                                 context.startActivity(intent2);
                             }

@@ -101,10 +101,12 @@ public class LoginKit {
         return PreferencesUtils.getString(ctx, TAG_PWD, "");
     }
 
+    /** Keeps the MD5 hex that the login sends for this password, never the password itself. */
     public static void setOrignalPwd(Context ctx, String pwd) {
-        PreferencesUtils.putString(ctx, TAG_ORIG_PWD, pwd);
+        PreferencesUtils.putString(ctx, TAG_ORIG_PWD, MD5Kit.getMD5(pwd));
     }
 
+    /** The MD5 hex kept by setOrignalPwd: LoginActivity prefills it and sends it whole. */
     public static String getOrignalPwd(Context ctx) {
         return PreferencesUtils.getString(ctx, TAG_ORIG_PWD, "");
     }

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
+import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
+import com.sollato.py.ui.activity.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LoginKitTest extends ShopTestCase {
@@ -25,5 +29,21 @@ public class LoginKitTest extends ShopTestCase {
         LoginKit.setLogin(app, true);
         assertTrue(LoginKit.goLogin(app));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSavedPasswordIsKeptAsItsMd5AndStillLogsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        synchronized (server) {
+            server.addUser("13500000001", "secret88");
+        }
+        LoginKit.setPhone(app, "13500000001");
+        LoginKit.setOrignalPwd(app, "secret88");
+        assertFalse(app.getSharedPreferences("sollato_py_user", Context.MODE_PRIVATE).getAll().toString().contains("secret88"));
+
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> LoginKit.isLogin(app));
+        assertEquals("13500000001", LoginKit.getUser(app).getTel());
     }
 }

@@ -40,6 +40,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pei
     private Button loginBtn, registBtn, findPwdBtn;
 
     private String hexPwd;
+    /** The saved MD5 hex (LoginKit.setOrignalPwd) as the password field shows it, cut short. */
+    private String savedPwd = "";
     private ImageButton login_show;
     private Boolean isShow = false;
     BroadCastReceiver castReceiver;
@@ -64,6 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pei
             userName.setText(phone);
             String pwd = LoginKit.getOrignalPwd(this);
             password.setText(pwd == null ? "" : pwd);
+            savedPwd = password.getText().toString();
         }
         userName.addTextChangedListener(textWatcher);
         password.addTextChangedListener(textWatcher);
@@ -142,7 +145,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pei
         }
 
         ThirdLoginUtils.hideKeyBorde(this);
-        hexPwd = MD5Kit.getMD5(pwd);
+        // While the field still shows the saved password, its whole MD5 hex is sent as it is.
+        hexPwd = pwd.equals(savedPwd) ? LoginKit.getOrignalPwd(this) : MD5Kit.getMD5(pwd);
 
         OkHttpUtils.post()
                 .url("https://app.example/login")
@@ -153,6 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pei
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("onError", e.toString());
+                        ToastUtil.show("登录失败");
                     }
 
                     @Override

@@ -76,7 +76,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             if (et_phone.getText().toString().length() == 11 && !isRequest) {
                 isVilidPhoneNumber();
-                btn_getCode.setEnabled(true);
+                // On the register screen the used-phone check enables it when it answers.
+                btn_getCode.setEnabled(!type.equals(REG));
             } else {
                 btn_getCode.setEnabled(false);
                 et_code.setEnabled(false);
@@ -286,6 +287,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (usedModel.getStatus() == 0) {
                 btn_getCode.setEnabled(true);
             } else {
+                btn_getCode.setEnabled(false);
                 ToastUtil.show(usedModel.getMsg());
             }
         }
@@ -391,6 +393,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             onBackPressed();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void isVilidPhoneNumber() {

@@ -288,7 +288,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                         if (type.equals("nickName")) {
                             tv_nick.setText(user.getNickName());
                         } else if (type.equals("sex")) {
-                            tv_sex.setText(user.getSex());
+                            String sex = user.getSex();
+                            tv_sex.setText(sex == null || sex.isEmpty() ? "请设置" : sex.equals("0") || sex.equals("男") ? "男" : "女");
                         } else if (type.equals("birthday")) {
                             tv_birthday.setText(user.getBirthday());
                         }
@@ -320,10 +321,14 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                     LoginKit.logoutUser(this.getBaseContext());
                     AccountSettingActivity.this.onBackPressed();
                 } else {
-                    // For other statuses only the nickname is rolled back. Sex and birthday keep
-                    // the text that was shown before the request.
+                    // For other statuses the field is rolled back, as on a network error.
                     if (type.equals("nickName")) {
                         tv_nick.setText(user.getNickName());
+                    } else if (type.equals("sex")) {
+                        String sex = user.getSex();
+                        tv_sex.setText(sex == null || sex.isEmpty() ? "请设置" : sex.equals("0") || sex.equals("男") ? "男" : "女");
+                    } else if (type.equals("birthday")) {
+                        tv_birthday.setText(user.getBirthday());
                     }
                 }
             }

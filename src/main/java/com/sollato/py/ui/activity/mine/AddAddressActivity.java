@@ -222,8 +222,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      * loaded data.
      */
     private void showPickerView() {// 弹出选择器
-        // The error callbacks are empty, so a failed load shows nothing. provinces stays empty,
-        // and the next tap sends the request again.
+        // A failed load shows nothing. provinces stays empty, or is emptied when the cities or
+        // counties of a picker not yet shown fail, and the next tap sends the request again.
         if (provinces.size() == 0) {
             String url = "https://mm.shopapp.example/province";
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -257,7 +257,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.get().url(url).addParams("pid", temBean.getId()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (!pvOptions.isShowing()) {
+                    provinces.clear();
+                }
             }
 
             @Override
@@ -279,6 +281,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         pvOptions.setPicker(provinces, cities, countries, true);
                         pvOptions.setSelectOptions(selectProvinIndex, 0, 0);
                         pvOptions.setCyclic(false, false, false);
+                        pvOptions.wheelOptions.wv_option1.setOnItemSelectedListener(wheelListener_option1);
+                        pvOptions.wheelOptions.wv_option2.setOnItemSelectedListener(wheelListener_option2);
+                        pvOptions.show();
                     }
                 }
             }
@@ -290,7 +295,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.get().url(url).addParams("pid", bean.getId()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (!pvOptions.isShowing()) {
+                    provinces.clear();
+                }
             }
 
             @Override
@@ -471,6 +478,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     // Spaces are stripped from the number so that the format check in save() can
                     // accept it.
                     et_phone.setText(userNumber.replaceAll(" ", ""));
+                }
+                if (phoneC != null) {
+                    phoneC.close();
                 }
             } else {
                 // The name and phone are only filled when a phone row exists. A contact without a

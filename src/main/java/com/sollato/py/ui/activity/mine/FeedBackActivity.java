@@ -76,9 +76,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     private void parseJson(String response) {
         BaseModel base = JSON.parseObject(response.toString(), BaseModel.class);
-        // Status 0 thanks the user and closes the page. Any other status keeps the text so the
-        // user can resend.
-        if (base.getStatus() == 0) {
+        // Status 0 thanks the user and closes the page. Any other status, or a body that parses to
+        // nothing, keeps the text so the user can resend.
+        if (base != null && base.getStatus() == 0) {
             ToastUtil.show("感谢您的反馈!");
             onBackPressed();
         } else {

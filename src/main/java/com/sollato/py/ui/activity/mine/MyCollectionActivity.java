@@ -106,6 +106,10 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void parseGoodsObject(String response) {
+        // A goods answer that comes after a switch to the shop tab is dropped.
+        if (!isLeft) {
+            return;
+        }
         CollectGoodsResultModel baseModel = JSON.parseObject(response, CollectGoodsResultModel.class);
         // A null parse result falls into this branch and shows the empty state. The else branch is
         // reached only for a non-null model whose status is not 0, so getMsg() there is called on
@@ -133,6 +137,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void parseShopObject(String response) {
+        if (isLeft) {
+            return;
+        }
         CollectShopResultModel baseModel = JSON.parseObject(response, CollectShopResultModel.class);
         if (baseModel == null || baseModel.getStatus() == 0) {
             if (baseModel != null && baseModel.getData() != null && baseModel.getData().getContent() != null && baseModel.getData().getContent().size() > 0) {

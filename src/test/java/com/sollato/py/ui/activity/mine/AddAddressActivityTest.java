@@ -106,4 +106,22 @@ public class AddAddressActivityTest extends ShopTestCase {
         left.findViewById(R.id.backBtn).performClick();
         assertTrue(left.isFinishing());
     }
+
+    @Test
+    public void aFailedCityLoadIsSentAgainOnTheNextTap() throws Exception {
+        AddAddressActivity activity = Robolectric.setupActivity(AddAddressActivity.class);
+        activity.findViewById(R.id.add_btn_pro).performClick();
+        MyCollectionActivityTest.answered();
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            waitForAnswers();
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+        }
+        assertFalse(activity.pvOptions.isShowing());
+
+        activity.findViewById(R.id.add_btn_pro).performClick();
+        waitFor(() -> activity.pvOptions.isShowing() && activity.pvOptions.wheelOptions.wv_option3.getItemsCount() == 3);
+        assertEquals("北京市", ((ProvinceCityBean.CityBean) activity.pvOptions.wheelOptions.wv_option2.getAdapter().getItem(0)).getName());
+    }
 }

@@ -17,16 +17,19 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
+import com.sollato.py.modle.AddressModel;
 import com.sollato.py.ui.activity.order.ConfirmOrderActivity;
 import com.sollato.py.ui.activity.order.ConfirmOrderActivityTest;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AddressManagerActivityTest extends ShopTestCase {
 
@@ -104,5 +107,45 @@ public class AddressManagerActivityTest extends ShopTestCase {
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         assertEquals("王五               " + tel, ConfirmOrderActivityTest.text(order, R.id.name_phone_text));
         assertEquals("浙江省杭州市西湖区王五路1号", ConfirmOrderActivityTest.text(order, R.id.address_text));
+    }
+
+    /** The names the list holds, each with " *" when it is the default. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (AddressModel model : ReflectionHelpers.<List<AddressModel>>getField(list.getAdapter(), "list")) {
+            names.add(model.getPersonName() + ("true".equals(model.getIsDef()) ? " *" : ""));
+        }
+        return names;
+    }
+
+    @Test
+    public void answersChangeTheRowTappedAfterTheListScrolled() {
+        login();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            address("地址" + i);
+            names.add("地址" + i);
+        }
+        AddressManagerActivity activity = Robolectric.setupActivity(AddressManagerActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getChildCount() > 0);
+        assertTrue(list.getChildCount() < 6);
+
+        list.getChildAt(1).findViewById(R.id.check_tv).performClick();
+        list.scrollBy(0, 100000);
+        names.set(1, "地址1 *");
+        waitFor(() -> rows(list).equals(names));
+
+        list.scrollBy(0, -100000);
+        list.getChildAt(0).findViewById(R.id.delete_view).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        synchronized (server) {
+            // The server answers once the list has scrolled.
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !confirm.isShowing());
+            list.scrollBy(0, 100000);
+        }
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(names.subList(1, 10), rows(list));
     }
 }

@@ -17,11 +17,17 @@ import com.sollato.py.ui.activity.GoodsDetailsActivity;
 import com.sollato.py.ui.activity.ShopDetailsActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.Iterator;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MyCollectionActivityTest extends ShopTestCase {
 
@@ -89,5 +95,46 @@ public class MyCollectionActivityTest extends ShopTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_left).getVisibility());
         activity.findViewById(R.id.backBtn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Waits, without running the main looper, until every request sent is answered and its callback queued. */
+    static void answered() throws InterruptedException {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "CLIENT").dispatcher();
+        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void uncollectingWhileTheOtherTabLoadsRemovesThatRowOnly() throws Exception {
+        String tel = login();
+        Iterator<JSONObject> goods, shops;
+        synchronized (server) {
+            goods = server.goods.values().iterator();
+            shops = server.shops.values().iterator();
+        }
+        for (int i = 0; i < 2; i++) {
+            api(OkHttpUtils.post().url("https://x/collection/goods").addParams("goodsId", goods.next().getString("id")));
+            api(OkHttpUtils.post().url("https://x/collection/shop").addParams("shopId", shops.next().getString("id")));
+        }
+        MyCollectionActivity activity = Robolectric.setupActivity(MyCollectionActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.collection_list);
+        waitFor(() -> list.getChildCount() == 2);
+        activity.findViewById(R.id.btn_shop).performClick();
+        answered();
+        list.getChildAt(0).findViewById(R.id.co_goods_collect).performClick();
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(list.getChildAt(0).findViewById(R.id.co_shop_title));
+
+        activity.findViewById(R.id.btn_goods).performClick();
+        answered();
+        list.getChildAt(1).findViewById(R.id.co_shop_collect).performClick();
+        waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(list.getChildAt(0).findViewById(R.id.co_goods_title));
+        synchronized (server) {
+            String uid = server.users.get(tel).getString("id");
+            assertEquals(1, server.goodsCollections.get(uid).size());
+            assertEquals(1, server.shopCollections.get(uid).size());
+        }
     }
 }

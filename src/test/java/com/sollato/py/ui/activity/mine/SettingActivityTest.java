@@ -13,7 +13,12 @@ import android.widget.ImageButton;
 import com.alibaba.fastjson.JSONObject;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
+import com.sollato.py.ui.activity.mine.utils.MyAlertDialog;
+import com.sollato.py.ui.activity.mine.utils.MyUniqueAlertDialog;
 import com.sollato.py.util.LoginKit;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,5 +86,40 @@ public class SettingActivityTest extends ShopTestCase {
         synchronized (server) {
             assertFalse(server.sessions.containsValue(tel));
         }
+    }
+
+    @Test
+    public void feedbackAnsweredWithAnEmptyBodyAsksToResend() throws Exception {
+        FeedBackActivity feedback = Robolectric.setupActivity(FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.fb_title_ET)).setText("闪退");
+        ((EditText) feedback.findViewById(R.id.fb_content_ET)).setText("打开订单时闪退");
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            feedback.findViewById(R.id.title_send).performClick();
+            waitFor(() -> "反馈失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+            empty.stop(0);
+        }
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void dialogsBuiltWithoutAListenerCloseOnOk() {
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        MyAlertDialog alert = new MyAlertDialog(activity);
+        alert.show();
+        alert.findViewById(R.id.mydialog_ok).performClick();
+        assertFalse(alert.isShowing());
+        MyUniqueAlertDialog unique = new MyUniqueAlertDialog(activity);
+        unique.show();
+        unique.findViewById(R.id.mydialog_ok).performClick();
+        assertFalse(unique.isShowing());
     }
 }

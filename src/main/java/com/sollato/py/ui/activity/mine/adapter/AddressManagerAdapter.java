@@ -134,16 +134,18 @@ public class AddressManagerAdapter extends RecyclerView.Adapter {
 
         /**
          * Sends a PUT with the row's id as the form field "id". On status 0, every address is
-         * first set to "false" and the row is then replaced with the returned record, so that
-         * record is the only one that can still hold "true".
+         * first set to "false" and the row tapped is then replaced with the returned record, so
+         * that record is the only one that can still hold "true". The row is the position at the
+         * tap: by the answer the holder may show another row.
          */
         private View.OnClickListener onClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
 
+                final int position = getAdapterPosition();
                 FormBody.Builder builder = new FormBody.Builder();
-                builder.add("id", list.get(getAdapterPosition()).getId());
+                builder.add("id", list.get(position).getId());
                 RequestBody body = builder.build();
 
                 OkHttpUtils
@@ -166,7 +168,7 @@ public class AddressManagerAdapter extends RecyclerView.Adapter {
                                     for(AddressModel model:list){
                                         model.setIsDef("false");
                                     }
-                                    list.set(getAdapterPosition(), addressModel.getData());
+                                    list.set(position, addressModel.getData());
                                     // A full refresh is needed because every row's marker may have
                                     // changed, not only the tapped row's.
                                     notifyDataSetChanged();
@@ -205,9 +207,10 @@ public class AddressManagerAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                final AddressModel address = list.get(getAdapterPosition());
                                 OkHttpUtils
                                         .delete()
-                                        .url("https://api.shop.example/address/"+ list.get(getAdapterPosition()).getId())
+                                        .url("https://api.shop.example/address/"+ address.getId())
                                         .build()
                                         .execute(new StringCallback() {
                                             @Override
@@ -220,9 +223,9 @@ public class AddressManagerAdapter extends RecyclerView.Adapter {
                                                 BaseModel baseModel = JSON.parseObject(response, BaseModel.class);
                                                 if(baseModel.getStatus()==0){
                                                     ToastUtil.show("删除成功");
-                                                    // The row is removed locally only after the server
-                                                    // returns status 0.
-                                                    list.remove(getAdapterPosition());
+                                                    // The address confirmed is removed locally only
+                                                    // after the server returns status 0.
+                                                    list.remove(address);
                                                     notifyDataSetChanged();
                                                     // When the last address is gone, OnClearListener
                                                     // lets the page show its empty view. The listener is

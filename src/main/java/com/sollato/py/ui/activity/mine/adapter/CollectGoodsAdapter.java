@@ -112,7 +112,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter {
             collectBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CollectGoodsModel goodsModel = goodsModels.get(getAdapterPosition());
+                    final CollectGoodsModel goodsModel = goodsModels.get(getAdapterPosition());
                     // The DELETE puts the goods id in the path.
                     String url = "https://api.shop.example/collection/goods/" + goodsModel.getCommId();
                     OkHttpUtils
@@ -131,9 +131,10 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter {
                                     // The server message is shown on both success and failure.
                                     ToastUtil.show(baseModel.getMsg());
                                     if (baseModel.getStatus() == 0) { // 取消收藏成功
-                                        // The row is removed only on status 0, and the empty view
-                                        // is then shown at zero items and hidden otherwise.
-                                        goodsModels.remove(getAdapterPosition());
+                                        // The item tapped is removed only on status 0, and the
+                                        // empty view is then shown at zero items and hidden
+                                        // otherwise.
+                                        goodsModels.remove(goodsModel);
                                         notifyDataSetChanged();
                                         if (goodsModels.size() == 0) {
                                             iv_noData.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class CollectShopAdapter extends RecyclerView.Adapter {
             collectBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CollectShopModel goodsModel = goodsModels.get(getAdapterPosition());
+                    final CollectShopModel goodsModel = goodsModels.get(getAdapterPosition());
                     OkHttpUtils
                             .delete()
                             .url("https://api.shop.example/collection/shop/" + goodsModel.getCommId())
@@ -118,9 +118,9 @@ public class CollectShopAdapter extends RecyclerView.Adapter {
                                     // succeeded.
                                     ToastUtil.show(baseModel.getMsg());
                                     if (baseModel.getStatus() == 0) { // 取消收藏成功
-                                        // The row is removed only on status 0. The empty view is
-                                        // then shown at zero items and hidden otherwise.
-                                        goodsModels.remove(getAdapterPosition());
+                                        // The shop tapped is removed only on status 0. The empty
+                                        // view is then shown at zero items and hidden otherwise.
+                                        goodsModels.remove(goodsModel);
                                         notifyDataSetChanged();
                                         if (goodsModels.size() == 0) {
                                             iv_noData.setVisibility(View.VISIBLE);

@@ -64,8 +64,8 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // OK calls the listener before dismiss, so the listener runs while the dialog is still on
-        // screen. Cancel only dismisses.
-        if (v.getId() == R.id.mydialog_ok){
+        // screen. Cancel, or OK on a dialog built without a listener, only dismisses.
+        if (v.getId() == R.id.mydialog_ok && customDialogListener != null){
             customDialogListener.okClick();
         }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.sollato.py.R;
 
 /**
- * Single-button alert. OK always calls the listener, and isDismiss decides whether the dialog
- * closes first.
+ * Single-button alert. OK calls the listener when one was given, and isDismiss decides whether
+ * the dialog closes first.
  */
 public class MyUniqueAlertDialog extends Dialog implements View.OnClickListener{
 
@@ -55,7 +55,10 @@ public class MyUniqueAlertDialog extends Dialog implements View.OnClickListener{
             if (!isDismiss) {
                 dismiss();
             }
-            customDialogListener.okClick();
+            // The shorter constructors set no listener: OK then only closes the dialog.
+            if (customDialogListener != null) {
+                customDialogListener.okClick();
+            }
 
         }
 
