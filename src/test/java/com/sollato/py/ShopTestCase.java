@@ -10,6 +10,11 @@ import com.sollato.py.ui.activity.login.LoginActivity;
 import com.sollato.py.util.LoginKit;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -80,6 +85,23 @@ public abstract class ShopTestCase {
         activity.findViewById(R.id.login_btn).performClick();
         waitFor(() -> LoginKit.isLogin(RuntimeEnvironment.getApplication()));
         return tel;
+    }
+
+    /**
+     * Points the app at a server that answers every request with this body (an empty one with none);
+     * the caller restores the setting and stops that server.
+     */
+    protected static HttpServer answering(String body) throws IOException {
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        answering.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + answering.getAddress().getPort());
+        return answering;
     }
 
     /** Runs the main looper until the condition holds (network answers are posted to it). */

@@ -11,7 +11,7 @@ import static com.sollato.py.ui.UiKit.started;
 import static com.sollato.py.ui.UiKit.tab;
 import static com.sollato.py.ui.UiKit.text;
 import static com.sollato.py.ui.fragment.CategoryFragmentTest.openCategory;
-import static com.sollato.py.ui.fragment.CategoryFragmentTest.refusing;
+import static com.sollato.py.ui.fragment.CategoryFragmentTest.REFUSED;
 import static com.sollato.py.ui.fragment.CategoryFragmentTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -159,7 +159,7 @@ public class CategoryDetailsActivityTest extends ShopTestCase {
         waitFor(() -> rows(grid(0)) == 17);
 
         ShadowToast.reset();
-        HttpServer refusing = refusing();
+        HttpServer refusing = answering(REFUSED);
         try {
             tab(tabs, 1);
             waitFor(() -> "请查看网络连接".equals(ShadowToast.getTextOfLatestToast()));

@@ -33,9 +33,6 @@ import com.sollato.py.ui.activity.ShopDetailsActivity;
 import com.sollato.py.ui.widget.PickBrandDialog;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -43,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class CategoryFragmentTest extends ShopTestCase {
+    /** A failed status with no data section. */
+    public static final String REFUSED = "{\"status\":1,\"msg\":\"失败\"}";
+
     private MainActivity main;
 
     /** The main screen on its category tab, once the column's pages are built. */
@@ -64,23 +64,6 @@ public class CategoryFragmentTest extends ShopTestCase {
 
     private View show(int i) {
         return show(main, i);
-    }
-
-    /**
-     * Points the app at a server that answers every request with a failed status and no data;
-     * the caller restores the setting and stops that server.
-     */
-    public static HttpServer refusing() throws IOException {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", ex -> {
-            byte[] body = "{\"status\":1,\"msg\":\"失败\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        refusing.start();
-        System.setProperty("shop.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
-        return refusing;
     }
 
     private static int brands(ListView list) {
@@ -166,7 +149,7 @@ public class CategoryFragmentTest extends ShopTestCase {
     }
 
     @Test
-    public void brandPickerShownAgainListsEachBrandOnceAndNoneOnAFailedAnswer() throws IOException {
+    public void brandPickerShownAgainListsEachBrandOnceAndNoneOnAFailedAnswer() throws Exception {
         main = openCategory();
         PickBrandDialog picker = new PickBrandDialog(main);
         for (int i = 0; i < 2; i++) {
@@ -177,7 +160,7 @@ public class CategoryFragmentTest extends ShopTestCase {
             assertEquals(6, brands(list));
             window.findViewById(R.id.float_close).performClick();
         }
-        HttpServer refusing = refusing();
+        HttpServer refusing = answering(REFUSED);
         try {
             picker.show();
             ListView list = find(lastWindow(main), ListView.class);

@@ -25,8 +25,6 @@ import com.sollato.py.ui.activity.order.PayWayActivity;
 import com.sollato.py.util.SharedPreferencesUtil;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,26 +80,16 @@ public class ShoppingCartFragmentTest extends ShopTestCase {
 
     @Test
     public void anEmptyOrUnreadableAnswerOnlyHidesTheWheel() throws Exception {
-        String[] body = {""};
-        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        portal.createContext("/", ex -> {
-            byte[] b = body[0].getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        portal.start();
-        System.setProperty("shop.server", "http://127.0.0.1:" + portal.getAddress().getPort());
-        try {
-            for (String answer : new String[]{"", "<html><body>请登录网络</body></html>"}) {
-                body[0] = answer;
+        for (String answer : new String[]{"", "<html><body>请登录网络</body></html>"}) {
+            HttpServer portal = answering(answer);
+            try {
                 ShoppingCartActivity cart = Robolectric.setupActivity(ShoppingCartActivity.class);
                 View wheel = cart.findViewById(R.id.progress_wheel);
                 waitFor(() -> wheel.getVisibility() == View.GONE);
+            } finally {
+                System.setProperty("shop.server", server.baseUrl());
+                portal.stop(0);
             }
-        } finally {
-            System.setProperty("shop.server", server.baseUrl());
-            portal.stop(0);
         }
     }
 

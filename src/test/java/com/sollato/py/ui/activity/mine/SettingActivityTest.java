@@ -18,8 +18,6 @@ import com.sollato.py.ui.activity.mine.utils.MyUniqueAlertDialog;
 import com.sollato.py.util.LoginKit;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -93,13 +91,7 @@ public class SettingActivityTest extends ShopTestCase {
         FeedBackActivity feedback = Robolectric.setupActivity(FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.fb_title_ET)).setText("闪退");
         ((EditText) feedback.findViewById(R.id.fb_content_ET)).setText("打开订单时闪退");
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        empty.start();
-        System.setProperty("shop.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        HttpServer empty = answering("");
         try {
             feedback.findViewById(R.id.title_send).performClick();
             waitFor(() -> "反馈失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
