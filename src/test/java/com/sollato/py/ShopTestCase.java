@@ -83,7 +83,8 @@ public abstract class ShopTestCase {
         ((EditText) activity.findViewById(R.id.et_phone)).setText(tel);
         ((EditText) activity.findViewById(R.id.et_password)).setText("123456");
         activity.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> LoginKit.isLogin(RuntimeEnvironment.getApplication()));
+        // the login answer closes the screen (a user logged in earlier in the test is logged in already)
+        waitFor(() -> activity.isFinishing() && LoginKit.isLogin(RuntimeEnvironment.getApplication()));
         return tel;
     }
 

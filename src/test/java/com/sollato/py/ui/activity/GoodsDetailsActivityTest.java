@@ -52,6 +52,8 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", id);
         GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class, i).setup().get();
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.details_tv_goodsname).length() > 0);
+        // the page's own goods answer, which its taps read, may come after the fragment's
+        waitForAnswers();
         return a;
     }
 

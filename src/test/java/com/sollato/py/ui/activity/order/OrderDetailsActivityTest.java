@@ -125,7 +125,7 @@ public class OrderDetailsActivityTest extends ShopTestCase {
 
             ActivityController<OrderDetailsActivity> left = Robolectric.buildActivity(OrderDetailsActivity.class,
                     new Intent().putExtra("orderId", order().getString("id"))).setup();
-            waitFor(() -> text(left.get(), R.id.countdown_text).startsWith("00:00:"));
+            waitFor(() -> left.get().findViewById(R.id.countdown_text) != null && text(left.get(), R.id.countdown_text).startsWith("00:00:"));
             left.pause().stop().destroy();
             assertEquals(0, requestsWithinTheWindow());
         } finally {
