@@ -236,8 +236,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 public void onResponse(String response, int id) {
                     ProvinceModel provinceModel = JSON.parseObject(response, ProvinceModel.class);
                     if (provinceModel != null && provinceModel.getData() != null) {
-                        // Provinces are appended, never cleared. This only runs while the list is
-                        // empty, so entries are not duplicated.
+                        // Provinces are appended here, and emptied only by a failed city or county
+                        // load. This only runs while the list is empty, so entries are not duplicated.
                         provinces.addAll(provinceModel.getData());
                         if (provinceModel.getData().size() > 0) {
                             provinceBeans = provinceModel.getData();
