@@ -285,14 +285,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (type.equals("nickName")) {
-                            tv_nick.setText(user.getNickName());
-                        } else if (type.equals("sex")) {
-                            String sex = user.getSex();
-                            tv_sex.setText(sex == null || sex.isEmpty() ? "请设置" : sex.equals("0") || sex.equals("男") ? "男" : "女");
-                        } else if (type.equals("birthday")) {
-                            tv_birthday.setText(user.getBirthday());
-                        }
+                        showStored(type);
                         ToastUtil.show("修改失败");
                     }
 
@@ -302,6 +295,18 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                         parseObject(response, type, mBitmap);
                     }
                 });
+    }
+
+    /** Resets the TextView of the field named by type to the stored user's value. */
+    private void showStored(String type) {
+        if (type.equals("nickName")) {
+            tv_nick.setText(user.getNickName());
+        } else if (type.equals("sex")) {
+            String sex = user.getSex();
+            tv_sex.setText(sex == null || sex.isEmpty() ? "请设置" : sex.equals("0") || sex.equals("男") ? "男" : "女");
+        } else if (type.equals("birthday")) {
+            tv_birthday.setText(user.getBirthday());
+        }
     }
 
     private void parseObject(String response, String type, Bitmap mBitmap) {
@@ -322,14 +327,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                     AccountSettingActivity.this.onBackPressed();
                 } else {
                     // For other statuses the field is rolled back, as on a network error.
-                    if (type.equals("nickName")) {
-                        tv_nick.setText(user.getNickName());
-                    } else if (type.equals("sex")) {
-                        String sex = user.getSex();
-                        tv_sex.setText(sex == null || sex.isEmpty() ? "请设置" : sex.equals("0") || sex.equals("男") ? "男" : "女");
-                    } else if (type.equals("birthday")) {
-                        tv_birthday.setText(user.getBirthday());
-                    }
+                    showStored(type);
                 }
             }
 
