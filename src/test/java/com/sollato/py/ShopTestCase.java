@@ -122,9 +122,33 @@ public abstract class ShopTestCase {
         fail("condition not met in time");
     }
 
+    /** The app's HTTP client's dispatcher, which counts the requests still unanswered. */
+    protected static Dispatcher calls() {
+        return ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "CLIENT").dispatcher();
+    }
+
     /** Runs the main looper until every request sent so far is answered and no callback is left to run. */
     public static void waitForAnswers() {
-        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "CLIENT").dispatcher();
+        Dispatcher calls = calls();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Waits, without running the main looper, until every request sent is answered and its callback queued. */
+    protected static void answered() throws InterruptedException {
+        Dispatcher calls = calls();
+        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Takes the step while the server is out of reach, until every request is answered (failed). */
+    protected static void offline(Runnable step) {
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+            waitForAnswers();
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+        }
     }
 }

@@ -86,15 +86,10 @@ public class BrandDetailsActivityTest extends ShopTestCase {
     }
 
     /** Takes the step while the server is out of reach, until the failure's toast. */
-    private void offline(Runnable step) {
+    private static void offlineUntilToast(Runnable step) {
         ShadowToast.reset();
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
-            step.run();
-            waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("shop.server", server.baseUrl());
-        }
+        offline(step);
+        waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -105,11 +100,11 @@ public class BrandDetailsActivityTest extends ShopTestCase {
             }
         }
         try {
-            offline(this::openBellmont);
+            offlineUntilToast(this::openBellmont);
             View swipy = page(pager, 0).findViewById(R.id.brand_SwipyRefresh);
             pull(swipy, SwipyRefreshLayoutDirection.BOTTOM);
             waitFor(() -> rows(grid(0)) == 10);
-            offline(() -> pull(swipy, SwipyRefreshLayoutDirection.BOTTOM));
+            offlineUntilToast(() -> pull(swipy, SwipyRefreshLayoutDirection.BOTTOM));
             pull(swipy, SwipyRefreshLayoutDirection.BOTTOM);
             waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(12, rows(grid(0)));

@@ -47,17 +47,6 @@ public class CategoryDetailsActivityTest extends ShopTestCase {
         waitFor(() -> rows(grid(0)) == 10);
     }
 
-    /** Takes the step while the server is out of reach, until every request is answered. */
-    private static void offline(Runnable step) {
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
-            step.run();
-            waitForAnswers();
-        } finally {
-            System.setProperty("shop.server", server.baseUrl());
-        }
-    }
-
     private RecyclerView grid(int page) {
         return (RecyclerView) page(pager, page).findViewById(R.id.brand_details_recyclerView);
     }

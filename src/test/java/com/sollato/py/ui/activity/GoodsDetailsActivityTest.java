@@ -315,13 +315,8 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
 
         String tel = login();
         ActivityController<GoodsDetailsActivity> offline = build("1001");
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
-            offline.create();
-            waitFor(() -> "请求失败!".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("shop.server", server.baseUrl());
-        }
+        offline(offline::create);
+        waitFor(() -> "请求失败!".equals(ShadowToast.getTextOfLatestToast()));
         GoodsDetailsActivity a = offline.start().postCreate(null).resume().visible().get();
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.details_tv_goodsname).length() > 0);
         for (int id : new int[]{R.id.detail_iv_like, R.id.detail_iv_share, R.id.detail_btn_buy, R.id.detail_btn_addcar}) {

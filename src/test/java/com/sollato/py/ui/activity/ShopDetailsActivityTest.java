@@ -167,8 +167,7 @@ public class ShopDetailsActivityTest extends ShopTestCase {
             c.setup();
         }
         View[] pages = new View[3];
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
+        offline(() -> {
             screen = c.get().getWindow().getDecorView();
             waitFor(() -> !text(screen, R.id.fans_count).isEmpty());
             ViewPager pager = (ViewPager) c.get().findViewById(R.id.id_stickynavlayout_viewpager);
@@ -176,10 +175,7 @@ public class ShopDetailsActivityTest extends ShopTestCase {
                 tab((TabLayout) c.get().findViewById(R.id.id_stickynavlayout_indicator), p);
                 pages[p] = page(pager, p);
             }
-            waitForAnswers();
-        } finally {
-            System.setProperty("shop.server", server.baseUrl());
-        }
+        });
         try {
             for (View p : pages) {
                 pull(p.findViewById(R.id.swipyrefreshlayout), SwipyRefreshLayoutDirection.BOTTOM);

@@ -248,13 +248,7 @@ public class HomeFragmentTest extends ShopTestCase {
 
     @Test
     public void aBottomPullAfterAFailedFirstLoadLoadsTheFirstPage() {
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
-            controller = Robolectric.buildActivity(MainActivity.class).setup();
-            waitForAnswers();
-        } finally {
-            System.setProperty("shop.server", server.baseUrl());
-        }
+        offline(() -> controller = Robolectric.buildActivity(MainActivity.class).setup());
         home = controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
         assertEquals(0, rows(list(R.id.recycler_hot)));
         pull(home.findViewById(R.id.home_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);

@@ -111,13 +111,8 @@ public class AddAddressActivityTest extends ShopTestCase {
     public void aFailedCityLoadIsSentAgainOnTheNextTap() throws Exception {
         AddAddressActivity activity = Robolectric.setupActivity(AddAddressActivity.class);
         activity.findViewById(R.id.add_btn_pro).performClick();
-        MyCollectionActivityTest.answered();
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
-            waitForAnswers();
-        } finally {
-            System.setProperty("shop.server", server.baseUrl());
-        }
+        answered();
+        offline(() -> { });
         assertFalse(activity.pvOptions.isShowing());
 
         activity.findViewById(R.id.add_btn_pro).performClick();

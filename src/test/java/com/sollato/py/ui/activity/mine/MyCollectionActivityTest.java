@@ -19,15 +19,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.Iterator;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MyCollectionActivityTest extends ShopTestCase {
 
@@ -95,14 +91,6 @@ public class MyCollectionActivityTest extends ShopTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_left).getVisibility());
         activity.findViewById(R.id.backBtn).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    /** Waits, without running the main looper, until every request sent is answered and its callback queued. */
-    static void answered() throws InterruptedException {
-        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "CLIENT").dispatcher();
-        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
-            Thread.sleep(20);
-        }
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.TimeZone;
@@ -30,10 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
 
 public class OrderDetailsActivityTest extends ShopTestCase {
@@ -100,7 +97,7 @@ public class OrderDetailsActivityTest extends ShopTestCase {
 
     /** Runs the clock past the payment window; returns how many requests the app sent meanwhile. */
     private static int requestsWithinTheWindow() {
-        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "CLIENT").dispatcher();
+        Dispatcher calls = calls();
         waitForAnswers();
         AtomicInteger requests = new AtomicInteger();
         calls.setIdleCallback(requests::incrementAndGet);
