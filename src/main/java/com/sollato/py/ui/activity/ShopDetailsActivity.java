@@ -435,6 +435,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("onError", e.toString());
+                        ToastUtil.show("请求失败");
                     }
 
                     @Override

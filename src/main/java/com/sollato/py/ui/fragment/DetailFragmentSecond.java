@@ -117,7 +117,7 @@ public class DetailFragmentSecond extends Fragment implements View.OnClickListen
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show("请求失败!");
             }
 
             @Override
