@@ -368,17 +368,17 @@ public class CategoryDetailsActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void getPriceData(String asc,final boolean isLoadMore) {
+    private void getPriceData(String sortOrder,final boolean isLoadMore) {
         // Stored before the request so a later reselect or bottom pull knows the current order,
         // even if this request fails.
-        priceSort =asc;
+        priceSort =sortOrder;
         if (type == 1) {
             url = "https://mm.shop.example/search/query?adsAreaKey=" + addKey;
         } else {
             url = "https://mm.shop.example/search/query?cateId=" + cateId;
         }
         // The same endpoint as the other tabs, narrowed by priceSort ("asc" or "desc").
-        OkHttpUtils.get().url(url).addParams("page",pricePage+"").addParams("rows","10").addParams("priceSort",asc).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).addParams("page",pricePage+"").addParams("rows","10").addParams("priceSort",sortOrder).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("onError",e.toString());
