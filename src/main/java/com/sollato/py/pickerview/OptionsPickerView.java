@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class OptionsPickerView<T> {
 
     public interface OnOptionsSelectListener {
-        void onOptionsSelect(int options1, int option2, int options3);
+        void onOptionsSelect(int options1, int options2, int options3);
     }
 
     public final WheelOptions<T> wheelOptions;
@@ -70,23 +70,23 @@ public class OptionsPickerView<T> {
     }
 
     private TextView button(Context context, String text, final boolean submit) {
-        TextView b = new TextView(context);
-        b.setText(text);
-        b.setTextSize(17);
-        b.setTextColor(0xFF057DFF);
-        int p = (int) (14 * context.getResources().getDisplayMetrics().density);
-        b.setPadding(p, p, p, p);
-        b.setOnClickListener(new View.OnClickListener() {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextSize(17);
+        view.setTextColor(0xFF057DFF);
+        int padding = (int) (14 * context.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (submit && selectListener != null) {
-                    int[] o = wheelOptions.getCurrentItems();
-                    selectListener.onOptionsSelect(o[0], o[1], o[2]);
+                    int[] positions = wheelOptions.getCurrentItems();
+                    selectListener.onOptionsSelect(positions[0], positions[1], positions[2]);
                 }
                 dismiss();
             }
         });
-        return b;
+        return view;
     }
 
     public void setTitle(String text) {

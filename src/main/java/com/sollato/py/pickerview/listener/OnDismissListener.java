@@ -7,5 +7,5 @@ public interface OnDismissListener {
     /**
      * 选择框消失监听
      */
-    void onDismiss(Object p);
+    void onDismiss(Object picker);
 }
