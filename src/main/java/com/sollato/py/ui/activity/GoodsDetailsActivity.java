@@ -69,12 +69,14 @@ public class GoodsDetailsActivity extends BaseActivity implements BaseSliderView
     private TextView tvGoodDec, tvGoodName, sellPrice, markePrice;
     private TabLayout mTablayout_main_titles;
     private ViewPager mVp_main_show;
-    final String mimeType;
-    final String encoding;
-    private List<View> views;
-    private List<String> titleStrings;
+    final String mimeType = "text/html";
+    final String encoding = "utf-8";
+    private List<View> views = new ArrayList<>();
+    private List<String> titleStrings = new ArrayList<>();
     private PagerIndicator indicator;
-    private String[] titles;
+    // The index order matches the tab positions handled in onTabSelected: 1 is parameters and
+    // 2 is brand story.
+    private String[] titles = {"商品详情", "商品参数", "品牌故事"};
     private JSONArray jsonArray;
     private WebView mWebView;
     private LayoutInflater inflater;
@@ -173,19 +175,6 @@ public class GoodsDetailsActivity extends BaseActivity implements BaseSliderView
         buy.setOnClickListener(this);
         dragLayout = (DragLayout) findViewById(R.id.flipLayout);
     }
-
-    {
-        mimeType = "text/html";
-        encoding = "utf-8";
-        views = new ArrayList<>();
-        titleStrings = new ArrayList<>();
-        // The index order matches the tab positions handled in onTabSelected: 1 is parameters and
-        // 2 is brand story.
-        titles = new String[]{"商品详情", "商品参数", "品牌故事"};
-
-
-    }
-
 
     public void getCollection() {
         OkHttpUtils
