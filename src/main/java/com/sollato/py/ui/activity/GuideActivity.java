@@ -164,7 +164,7 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
 			Fragment fragment = new HelpPagerFragment();
 			Bundle args = new Bundle();
             // 引导图资源id连续排列，从第一张开始按页偏移
-            args.putInt(HelpPagerFragment.ARG_IMAGE, 2130903084 + i);
+            args.putInt(HelpPagerFragment.ARG_IMAGE, R.mipmap.guide_1 + i);
 			fragment.setArguments(args);
 
 			return fragment;

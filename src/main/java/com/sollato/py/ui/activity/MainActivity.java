@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         String action = i_getvalue.getAction();
         // Only VIEW intents that carry a data URI open goods detail. The "id" query parameter is
         // passed as is, and is null when absent.
-        if ("android.intent.action.VIEW".equals(action)) {
+        if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = i_getvalue.getData();
             if (uri != null) {  //获取商品ID
                 String id = uri.getQueryParameter("id");

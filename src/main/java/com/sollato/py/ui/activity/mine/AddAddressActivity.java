@@ -469,11 +469,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             if (cursor.getCount() > 0) {
                 String userName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                // Looks up phone rows for the chosen contact. Only the first row is used; "data1"
+                // Looks up phone rows for the chosen contact. Only the first row is used; Phone.NUMBER
                 // is the column that holds the phone number.
                 Cursor phoneC = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 if (phoneC != null && phoneC.moveToNext()) {
-                    String userNumber = phoneC.getString(phoneC.getColumnIndex("data1"));
+                    String userNumber = phoneC.getString(phoneC.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     et_name.setText(userName);
                     // Spaces are stripped from the number so that the format check in save() can
                     // accept it.

@@ -2,6 +2,7 @@ package com.sollato.py.ui.activity.mine.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -105,7 +106,7 @@ public class ActionSheet extends Dialog {
         b.setTextSize(18);
         b.setTextColor(0xFF007AFF);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xFFFFFFFF);
+        bg.setColor(Color.WHITE);
         bg.setCornerRadius(dp(6));
         b.setBackground(bg);
         b.setOnClickListener(click);
