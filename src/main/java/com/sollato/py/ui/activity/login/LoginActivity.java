@@ -198,7 +198,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pei
     private void findPwdClick() {
         ThirdLoginUtils.hideKeyBorde(this);
         Bundle bundle = new Bundle();
-        bundle.putString("ACTIVITYTYPE", "FORGET");
+        bundle.putString(RegisterActivity.ACTIVITYTYPE, "FORGET");
         Utils.startActivity(this, RegisterActivity.class, bundle);
     }
 

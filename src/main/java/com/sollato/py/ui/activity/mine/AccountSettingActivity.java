@@ -116,7 +116,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.v_safe:
                 Bundle bundle = new Bundle();
-                bundle.putString("ACTIVITYTYPE", "CHANGE");
+                bundle.putString(RegisterActivity.ACTIVITYTYPE, "CHANGE");
                 Utils.startActivity(this, RegisterActivity.class, bundle);
                 break;
             case R.id.my_date_view:

@@ -189,8 +189,8 @@ public class AddressManagerAdapter extends RecyclerView.Adapter {
                 // under "TITLE".
                 AddressModel addressModel = list.get(getAdapterPosition());
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ADDRESS", addressModel);
-                bundle.putString("TITLE", "修改地址");
+                bundle.putSerializable(AddAddressActivity.ADDRESS, addressModel);
+                bundle.putString(AddAddressActivity.TITLE, "修改地址");
                 Utils.startActivity(context, AddAddressActivity.class, bundle);
             }
         };
