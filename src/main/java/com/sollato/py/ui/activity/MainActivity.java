@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         // "42".
                         if (num > 99) {  //大于99显示99+
 
-                            badge.setText("99" + "+");
+                            badge.setText("99+");
                         } else {
                             badge.setText(num + "");
                         }
