@@ -440,7 +440,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onResponse(String response, int id) {
-                        ShopHeadDetailsModle modle = com.alibaba.fastjson.JSON.parseObject(response.toString(), ShopHeadDetailsModle.class);
+                        ShopHeadDetailsModle modle = JSON.parseObject(response.toString(), ShopHeadDetailsModle.class);
                         // A screen closed before the answer shows nothing. Any status but 0 (an
                         // unknown shop, for example) comes without data.
                         if (isFinishing()) {
