@@ -47,19 +47,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private boolean isShow = false, isPressed = false, isRequest;
 
 
-    private int i = 60;
+    private int countdownSeconds = 60;
 
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
 
         @Override
         public void onTick(long l) {
-            i--;
-            btn_getCode.setText(String.valueOf("已发送" + String.valueOf(i) + "s"));
+            countdownSeconds--;
+            btn_getCode.setText("已发送" + countdownSeconds + "s");
         }
 
         @Override
         public void onFinish() {
-            i = 60;
+            countdownSeconds = 60;
             isRequest = false;
             btn_getCode.setEnabled(true);
             btn_getCode.setText("发送验证码");
