@@ -203,7 +203,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     private void init() {
         //先获取商铺详情（个别信息），再获取产品
         getShopDetailsData();//获取结果后会直接调用getAllData获取全部产品数据
-        isCollectedShop();//查看商铺是否收藏过
+        checkCollectedShop();//查看商铺是否收藏过
     }
 
     /**
@@ -327,7 +327,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * 判断是否收藏了商铺
      */
-    private void isCollectedShop() {
+    private void checkCollectedShop() {
         String url = "https://api.shop.example/collection/shop/collected/";
         OkHttpUtils.get().url(url).addParams("shopId", String.valueOf(shopId)).build().execute(new StringCallback() {
             @Override

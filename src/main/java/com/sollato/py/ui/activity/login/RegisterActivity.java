@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             if (et_phone.getText().toString().length() == 11 && !isRequest) {
-                isVilidPhoneNumber();
+                checkPhoneUsed();
                 // On the register screen the used-phone check enables it when it answers.
                 btn_getCode.setEnabled(!type.equals(REG));
             } else {
@@ -401,7 +401,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         timer.cancel();
     }
 
-    private void isVilidPhoneNumber() {
+    private void checkPhoneUsed() {
         if (type.equals(REG)) {
             OkHttpUtils
                     .get()
