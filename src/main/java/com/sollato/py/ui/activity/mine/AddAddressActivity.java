@@ -165,9 +165,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
-                ProvinceBean cityBean = provinces.get(options1);
-                province = cityBean.getName();
-                provinceId = cityBean.getId();
+                ProvinceBean provinceBean = provinces.get(options1);
+                province = provinceBean.getName();
+                provinceId = provinceBean.getId();
                 if (cities.size() > 0 && cities.get(0).size() > 0) {
                     CityBean comCity = cities.get(0).get(option2);
                     city = comCity.getName();
@@ -302,13 +302,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(String response, int id) {
-                CountryModel cityModel = JSON.parseObject(response, CountryModel.class);
-                if (cityModel != null && cityModel.getData() != null) {
+                CountryModel countryModel = JSON.parseObject(response, CountryModel.class);
+                if (countryModel != null && countryModel.getData() != null) {
                     countries.clear();
                     // Wraps the counties twice to match the picker's per-province, per-city
                     // nesting, again holding only one list at each level.
                     ArrayList<ArrayList<ContriesBean>> temArrList = new ArrayList<>();
-                    temArrList.add(cityModel.getData());
+                    temArrList.add(countryModel.getData());
                     countries.add(temArrList);
 
                     pvOptions.setPicker(provinces, cities, countries, true);
@@ -461,7 +461,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         } else {
             // The query runs on the contact URI returned by the picker. Only the display name and
             // id are read from it.
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -471,7 +471,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 // Looks up phone rows for the chosen contact. Only the first row is used; Phone.NUMBER
                 // is the column that holds the phone number.
-                Cursor phoneC = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+                Cursor phoneC = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 if (phoneC != null && phoneC.moveToNext()) {
                     String userNumber = phoneC.getString(phoneC.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     et_name.setText(userName);
