@@ -78,10 +78,9 @@ public class AddressManagerAdapter extends RecyclerView.Adapter {
             ((ViewHolder) holder).tv_name.setText(addressModel.getPersonName());
             ((ViewHolder) holder).tv_phone.setText(addressModel.getTel());
             ((ViewHolder) holder).tv_address.setText(addressModel.getProvince() + " " + addressModel.getCity() + " " + addressModel.getCounty() + " " + addressModel.getAddress());
-            AddressModel model = list.get(position);
             // Only the exact string "true" shows the selected icon. Any other value shows the
             // unselected one.
-            if(model.getIsDef().equals("true")){
+            if(addressModel.getIsDef().equals("true")){
                 ((ViewHolder) holder).iv_default.setImageResource(R.mipmap.address_select);
             }else{
                 ((ViewHolder) holder).iv_default.setImageResource(R.mipmap.address_unselect);
