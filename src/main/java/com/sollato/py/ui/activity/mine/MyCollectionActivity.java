@@ -143,8 +143,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         CollectShopResultModel baseModel = JSON.parseObject(response, CollectShopResultModel.class);
         if (baseModel == null || baseModel.getStatus() == 0) {
             if (baseModel != null && baseModel.getData() != null && baseModel.getData().getContent() != null && baseModel.getData().getContent().size() > 0) {
-                CollectShopAdapter goodsAdapter = new CollectShopAdapter(baseModel.getData().getContent(), getBaseContext(), iv_noData);
-                collection_list.setAdapter(goodsAdapter);
+                CollectShopAdapter shopAdapter = new CollectShopAdapter(baseModel.getData().getContent(), getBaseContext(), iv_noData);
+                collection_list.setAdapter(shopAdapter);
                 collection_list.setVisibility(View.VISIBLE);
                 iv_noData.setVisibility(View.GONE);
             } else {

@@ -32,12 +32,12 @@ public class CollectShopAdapter extends RecyclerView.Adapter {
      * The empty starting list is always replaced by the constructor argument, which is held by
      * reference.
      */
-    private List<CollectShopModel> goodsModels = new ArrayList<>();
+    private List<CollectShopModel> shopModels = new ArrayList<>();
     private Context mContext;
     private View iv_noData;
 
-    public CollectShopAdapter(List<CollectShopModel> goodsModels, Context context, View iv_noData) {
-        this.goodsModels = goodsModels;
+    public CollectShopAdapter(List<CollectShopModel> shopModels, Context context, View iv_noData) {
+        this.shopModels = shopModels;
         this.mContext = context;
         this.iv_noData = iv_noData;
     }
@@ -55,16 +55,16 @@ public class CollectShopAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // 加载图片
-        Utils.loadImageByGlide(mContext, goodsModels.get(position).getImg(), ((MyViewHolder) holder).iv_icon);
-        ((MyViewHolder) holder).tv_title.setText(goodsModels.get(position).getName());
-        ((MyViewHolder) holder).tv_desc.setText(goodsModels.get(position).getDesc());
-        ((MyViewHolder) holder).tv_amount.setText(goodsModels.get(position).getCollectionNum());
+        Utils.loadImageByGlide(mContext, shopModels.get(position).getImg(), ((MyViewHolder) holder).iv_icon);
+        ((MyViewHolder) holder).tv_title.setText(shopModels.get(position).getName());
+        ((MyViewHolder) holder).tv_desc.setText(shopModels.get(position).getDesc());
+        ((MyViewHolder) holder).tv_amount.setText(shopModels.get(position).getCollectionNum());
         ((MyViewHolder) holder).collectBtn.setImageResource(R.mipmap.collect);
     }
 
     @Override
     public int getItemCount() {
-        return goodsModels.size();
+        return shopModels.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -90,8 +90,8 @@ public class CollectShopAdapter extends RecyclerView.Adapter {
                     // The shop id must be numeric text, because Long.parseLong throws on anything
                     // else. The detail page receives it as a long under "shopId" and the name
                     // under "shopName".
-                    bundle.putLong("shopId", Long.parseLong(goodsModels.get(getAdapterPosition()).getCommId()));
-                    bundle.putString("shopName", goodsModels.get(getAdapterPosition()).getName());
+                    bundle.putLong("shopId", Long.parseLong(shopModels.get(getAdapterPosition()).getCommId()));
+                    bundle.putString("shopName", shopModels.get(getAdapterPosition()).getName());
                     Utils.startActivity(mContext, ShopDetailsActivity.class, bundle);
                 }
             });
@@ -100,10 +100,10 @@ public class CollectShopAdapter extends RecyclerView.Adapter {
             collectBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final CollectShopModel goodsModel = goodsModels.get(getAdapterPosition());
+                    final CollectShopModel shopModel = shopModels.get(getAdapterPosition());
                     OkHttpUtils
                             .delete()
-                            .url("https://api.shop.example/collection/shop/" + goodsModel.getCommId())
+                            .url("https://api.shop.example/collection/shop/" + shopModel.getCommId())
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -120,9 +120,9 @@ public class CollectShopAdapter extends RecyclerView.Adapter {
                                     if (baseModel.getStatus() == 0) { // 取消收藏成功
                                         // The shop tapped is removed only on status 0. The empty
                                         // view is then shown at zero items and hidden otherwise.
-                                        goodsModels.remove(goodsModel);
+                                        shopModels.remove(shopModel);
                                         notifyDataSetChanged();
-                                        if (goodsModels.size() == 0) {
+                                        if (shopModels.size() == 0) {
                                             iv_noData.setVisibility(View.VISIBLE);
                                         } else {
                                             iv_noData.setVisibility(View.GONE);
