@@ -16,7 +16,7 @@ import com.sollato.py.R;
  */
 public class MyAlertDialog extends Dialog implements View.OnClickListener{
 
-    TextView textView,contentTV;
+    TextView titleTV,contentTV;
     Button okB;
 
     String title;
@@ -76,12 +76,12 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener{
      * The only constructor that sets title, content and listener. The other constructors leave all
      * three null.
      */
-    public MyAlertDialog(Context context, String title , String name, String cancelName, String okName,
+    public MyAlertDialog(Context context, String title , String content, String cancelName, String okName,
                          OnCustomDialogListener customDialogListener) {
         super(context, R.style.dialog);
 
         this.title = title;
-        this.content = name;
+        this.content = content;
         if(cancelName != null)this.cancelName = cancelName;
         if(okName != null)this.okName = okName;
         this.customDialogListener = customDialogListener;
@@ -117,8 +117,8 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener{
      */
     private void initView(){
         contentTV = (TextView)findViewById(R.id.myalert_content);
-        textView = (TextView)findViewById(R.id.myalert_title);
-        textView.setText(title);
+        titleTV = (TextView)findViewById(R.id.myalert_title);
+        titleTV.setText(title);
         contentTV.setText(content);
 
         Button cancelB = (Button)findViewById(R.id.mydialog_cancel);
