@@ -294,7 +294,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
          * success it shows the server's message.
          */
         private void deleteClick() {
-            MyAlertDialog dialog_nick = new MyAlertDialog(mContext, "提示", "确定要删除订单吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
+            MyAlertDialog dialog = new MyAlertDialog(mContext, "提示", "确定要删除订单吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
                 @Override
                 public void okClick() {
                     // The row is looked up only after the user confirms, using the position the
@@ -322,7 +322,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
                     });
                 }
             });
-            dialog_nick.show();
+            dialog.show();
         }
 
         /**
@@ -373,7 +373,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
         }
 
         private void recievedGoods(final OrderDetailsModle.DetailsDataBean model) {
-            MyAlertDialog dialog_nick = new MyAlertDialog(mContext, "提示", "确认收货吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
+            MyAlertDialog dialog = new MyAlertDialog(mContext, "提示", "确认收货吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
                 @Override
                 public void okClick() {
                     OkHttpUtils.get().url("https://api.shop.example/order/" + model.getId() + "/received").build().execute(new StringCallback() {
@@ -398,7 +398,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
                     });
                 }
             });
-            dialog_nick.show();
+            dialog.show();
         }
 
         /**
@@ -408,7 +408,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
         private void btn2Click() {
             final OrderDetailsModle.DetailsDataBean model = models.get(getAdapterPosition());
             if (model.getStatus() == 100) {
-                MyAlertDialog dialog_nick = new MyAlertDialog(mContext, "提示", "确定要取消订单吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
+                MyAlertDialog dialog = new MyAlertDialog(mContext, "提示", "确定要取消订单吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
                     @Override
                     public void okClick() {
                         OkHttpUtils.get().url("https://api.shop.example/order/" + model.getId() + "/cancel").build().execute(new StringCallback() {
@@ -433,7 +433,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
                         });
                     }
                 });
-                dialog_nick.show();
+                dialog.show();
             } else if (model.getStatus() == 300 || model.getStatus() == 310) {
                 Bundle bundle = new Bundle();
                 bundle.putString("number", model.getNumber());
