@@ -39,8 +39,8 @@ public class PickBrandAdapter extends IndexableAdapter {
     @Override
     protected void onBindViewHolder(ViewHolder holder, IndexEntity brandEntity) {
         // The cast holds because onCreateViewHolder always returns a BrandViewHolder.
-        BrandViewHolder cityViewHolder = (BrandViewHolder) holder;
-        cityViewHolder.tvBrand.setText(brandEntity.getName());
+        BrandViewHolder brandViewHolder = (BrandViewHolder) holder;
+        brandViewHolder.tvBrand.setText(brandEntity.getName());
     }
 
     class BrandViewHolder extends ViewHolder{

@@ -105,8 +105,8 @@ public class ContentFragment extends Fragment {
         // The listener receives the clicked shop's id and opens its detail page.
         shopListAdapter.setOnItemClickListener(new ShopListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, long contentDatas) {
-                switchShopDetail(contentDatas);
+            public void onItemClick(View view, long shopGroupId) {
+                switchShopDetail(shopGroupId);
             }
         });
     }

@@ -195,13 +195,13 @@ public class DetailFragmentFirst extends Fragment implements  View.OnClickListen
         }else {
             imgList.add(data.getImg());
         }
-        for (String name:imgList) {
+        for (String imgUrl:imgList) {
             DefaultSliderView defaultSliderView=new DefaultSliderView(getActivity());
-            defaultSliderView.image(name)
+            defaultSliderView.image(imgUrl)
                     .setScaleType(BaseSliderView.ScaleType.CenterInside)
                     .setOnSliderClickListener(this);
             defaultSliderView.bundle(new Bundle());
-            defaultSliderView.getBundle().putString("extra", name);
+            defaultSliderView.getBundle().putString("extra", imgUrl);
             detaliImg.addSlider(defaultSliderView);
             // The indicator, the stop of auto-cycling and the listener are applied once per slide.
             // With 3 images, three identical listeners are registered, and each only records the
