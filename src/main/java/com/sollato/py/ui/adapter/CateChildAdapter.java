@@ -79,7 +79,7 @@ public class CateChildAdapter extends RecyclerView.Adapter {
                 String[] strings = item.split(":");
                 // The first part goes to the details page as cateId and the second as cateName,
                 // both as strings.
-                switchGoodsDetail(strings[0], strings[1]);
+                switchCategoryDetail(strings[0], strings[1]);
             }
         });
     }
@@ -89,7 +89,7 @@ public class CateChildAdapter extends RecyclerView.Adapter {
      * description: 跳转到分类详情页
      */
 
-    private void switchGoodsDetail(String cateId, String cateName) {
+    private void switchCategoryDetail(String cateId, String cateName) {
         Bundle bundle = new Bundle();
         bundle.putString("cateId", cateId);
         bundle.putString("cateName", cateName);

@@ -125,7 +125,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     }
 
     //跳转到“我的订单”页面
-    private void jumpOrderDetailsActivity() {
+    private void jumpMyOrdersActivity() {
         Intent intent = new Intent(this, MyOrdersActivity.class);
         startActivity(intent);
         finish();
@@ -141,7 +141,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
                         // "1" sends the user to the order list on leaving; any other value just
                         // finishes.
                         if (from.equals("1")) {
-                            jumpOrderDetailsActivity();
+                            jumpMyOrdersActivity();
                         } else {
                             finish();
                         }
