@@ -61,7 +61,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 待发货
      */
-    public static final int ORDER_STATE_DAISHOUHUA_300 = 300;
+    public static final int ORDER_STATE_DAIFAHUO_300 = 300;
     /**
      * 采购中
      */
@@ -343,7 +343,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             addressLayout.setEnabled(true);
             orderStateTextView.setText("待付款");
             bottomLayoutId = R.layout.ic_order_details_bottom_daifukuang_100;
-            bottomLayout.addView(setLayoutContent(bottomLayout, bottomLayoutId));//添加布局
+            bottomLayout.addView(inflateLayout(bottomLayout, bottomLayoutId));//添加布局
             // These lookups go through the activity, so they only find the views after the
             // inflated layout has been added to bottomLayout.
             TextView countdownTextView = (TextView) findViewById(R.id.countdown_text);//倒计时
@@ -358,19 +358,19 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         } else if (state == ORDER_STATE_QUAIXIAO_ZD_110 || state == ORDER_STATE_QUAIXIAO_CS_120) {
             orderStateTextView.setText("已取消");
             bottomLayoutId = R.layout.ic_order_details_bottom_yiquxiao;
-            bottomLayout.addView(setLayoutContent(bottomLayout, bottomLayoutId));
+            bottomLayout.addView(inflateLayout(bottomLayout, bottomLayoutId));
             Button deleteOrderButton = (Button) findViewById(R.id.delete_order_button);
             deleteOrderButton.setOnClickListener(new DeleteOrderClickListener());
-        } else if (state == ORDER_STATE_CAIGOUZHONG_200 || state == ORDER_STATE_DAISHOUHUA_300) {
+        } else if (state == ORDER_STATE_CAIGOUZHONG_200 || state == ORDER_STATE_DAIFAHUO_300) {
             orderStateTextView.setText("待发货");
             bottomLayoutId = R.layout.ic_order_details_bottom_daishouhuo_200_300;
-            bottomLayout.addView(setLayoutContent(bottomLayout, bottomLayoutId));
+            bottomLayout.addView(inflateLayout(bottomLayout, bottomLayoutId));
             Button remindButton = (Button) findViewById(R.id.remind_button);
             remindButton.setOnClickListener(new remindButtonClickListener());
         } else if (state == ORDER_STATE_DAISHOUHUO_310) {
             orderStateTextView.setText("待收货");
             bottomLayoutId = R.layout.ic_order_details_bottom_daishouhuo_310;
-            bottomLayout.addView(setLayoutContent(bottomLayout, bottomLayoutId));
+            bottomLayout.addView(inflateLayout(bottomLayout, bottomLayoutId));
             Button checkLogisticsButton = (Button) findViewById(R.id.check_logistics_button);
             checkLogisticsButton.setOnClickListener(new CheckLogisticsClickListener());
             Button confirmGoodsButton = (Button) findViewById(R.id.confirm_goods_button);
@@ -379,7 +379,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 || state == ORDER_STATE_DAIPINGJIA_B_395) {
             orderStateTextView.setText("已完成");
             bottomLayoutId = R.layout.ic_order_details_bottom_yiwancheng;
-            bottomLayout.addView(setLayoutContent(bottomLayout, bottomLayoutId));
+            bottomLayout.addView(inflateLayout(bottomLayout, bottomLayoutId));
             Button deleteOrderButton = (Button) findViewById(R.id.delete_order_button);
             deleteOrderButton.setOnClickListener(new DeleteOrderClickListener());
         } else if (state == ORDER_STATE_TUIKUANGZHONG_A_210 || state == ORDER_STATE_TUIKUANGZHONG_B_220
@@ -397,7 +397,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private View setLayoutContent(ViewGroup root, int id) {
+    private View inflateLayout(ViewGroup root, int id) {
         View view = null;
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
