@@ -52,10 +52,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     private ProgressWheel progress;
     private ImageView rightImage;
     private ImageView leftImage;
-    private ContentFragment contentFragment;
     private CustomFragment customFragment;
     private CateChildFragmnt cateChildFragmnt;
-    private ContentFragment contentFragment1;
+    private ContentFragment contentFragment;
     private TextView[] tvList;
     private View[] lineList;
     private View[] views;
@@ -323,12 +322,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                 return proTypeFragment;
             }
             else if (index == 1){
-                if (contentFragment1 == null){
-                    contentFragment1 = new ContentFragment();
+                if (contentFragment == null){
+                    contentFragment = new ContentFragment();
                 }
 
 
-                return contentFragment1;
+                return contentFragment;
             }
             else if(index == 2){
                 if (customFragment== null){
