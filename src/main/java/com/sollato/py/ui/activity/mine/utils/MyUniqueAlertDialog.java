@@ -16,7 +16,7 @@ import com.sollato.py.R;
  */
 public class MyUniqueAlertDialog extends Dialog implements View.OnClickListener{
 
-    TextView textView,contentTV;
+    TextView titleTV,contentTV;
     Button okB;
 
     String title;
@@ -70,12 +70,12 @@ public class MyUniqueAlertDialog extends Dialog implements View.OnClickListener{
      * The three shorter constructors leave title, content and listener null. Only these two set
      * them.
      */
-    public MyUniqueAlertDialog(Context context, String title , String name, String okName,
+    public MyUniqueAlertDialog(Context context, String title , String content, String okName,
                                OnCustomDialogListener customDialogListener) {
         super(context, R.style.dialog);
 
         this.title = title;
-        this.content = name;
+        this.content = content;
         if(okName != null)this.okName = okName;
         this.customDialogListener = customDialogListener;
         setContentView(View.inflate(getContext(), R.layout.my_unique_dialog, null));
@@ -84,12 +84,12 @@ public class MyUniqueAlertDialog extends Dialog implements View.OnClickListener{
     /**
      * isDismiss must not be null. It is unboxed in onClick.
      */
-    public MyUniqueAlertDialog(Context context, String title , String name, String okName,Boolean isDismiss,
+    public MyUniqueAlertDialog(Context context, String title , String content, String okName,Boolean isDismiss,
                                OnCustomDialogListener customDialogListener) {
         super(context, R.style.dialog);
 
         this.title = title;
-        this.content = name;
+        this.content = content;
         this.isDismiss = isDismiss;
         if(okName != null)this.okName = okName;
         this.customDialogListener = customDialogListener;
@@ -122,8 +122,8 @@ public class MyUniqueAlertDialog extends Dialog implements View.OnClickListener{
      */
     private void initView(){
         contentTV = (TextView)findViewById(R.id.myalert_content);
-        textView = (TextView)findViewById(R.id.myalert_title);
-        textView.setText(title);
+        titleTV = (TextView)findViewById(R.id.myalert_title);
+        titleTV.setText(title);
         contentTV.setText(content);
 
         okB = (Button)findViewById(R.id.mydialog_ok);
