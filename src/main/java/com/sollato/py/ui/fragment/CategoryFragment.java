@@ -3,6 +3,7 @@ package com.sollato.py.ui.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -186,13 +187,13 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     private void changeTextColor(int id) {
         for(int i=0;i<tvList.length; i++){
             if(i != id){
-                tvList[i].setBackgroundColor(0xffffffff);
+                tvList[i].setBackgroundColor(Color.WHITE);
                 tvList[i].setTextColor(0xff999999);
                 lineList[i].setVisibility(View.INVISIBLE);
             }
         }
-        tvList[id].setBackgroundColor(0xffffffff);
-        tvList[id].setTextColor(0xff000000);
+        tvList[id].setBackgroundColor(Color.WHITE);
+        tvList[id].setTextColor(Color.BLACK);
         lineList[id].setVisibility(View.VISIBLE);
     }
     /**
