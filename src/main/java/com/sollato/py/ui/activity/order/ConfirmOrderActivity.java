@@ -133,25 +133,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             // Static text only. The fee actually charged comes from the server and is shown in
             // showUI.
             new AlertDialog.Builder(this).setMessage(
-                    "￥0.0--￥2000.0"
-                            + "           "
-                            + "代购费10%\n"
-                            + "￥2000.0--￥5000.0"
-                            + "     "
-                            + "代购费8%\n"
-                            + "￥5000.0--￥8000.0"
-                            + "     "
-                            + "代购费6%\n"
-                            + "￥8000.0--￥10000.0"
-                            + "   "
-                            + "代购费5%\n"
-                            + "￥10000.0--￥20000.0"
-                            + "  "
-                            + "代购费4%\n"
-                            + "￥20000.0"
-                            + " 以上"
-                            + "            "
-                            + "代购费3%\n").show();
+                    "￥0.0--￥2000.0           代购费10%\n"
+                            + "￥2000.0--￥5000.0     代购费8%\n"
+                            + "￥5000.0--￥8000.0     代购费6%\n"
+                            + "￥8000.0--￥10000.0   代购费5%\n"
+                            + "￥10000.0--￥20000.0  代购费4%\n"
+                            + "￥20000.0 以上            代购费3%\n").show();
         } else if (view.getId() == R.id.address_layout) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("SELECT_ADDRESS", true);
