@@ -49,7 +49,7 @@ public class CateChildReAdapter extends RecyclerView.Adapter implements View.OnC
         // The listener is set once per created view. Which item was clicked comes from the tag,
         // and each bind replaces the tag.
         view.setOnClickListener(this);//设置item的点击事件
-        return (MyViewHolder) holder;
+        return holder;
     }
 
     @Override

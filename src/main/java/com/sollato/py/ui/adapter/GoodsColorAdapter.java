@@ -70,8 +70,7 @@ public class GoodsColorAdapter extends RecyclerView.Adapter implements View.OnCl
     @Override
     public int getItemCount() {
         // A null list counts as empty instead of throwing.
-        int count = colors != null ? colors.size() : 0;
-        return count;
+        return colors != null ? colors.size() : 0;
     }
 
     @Override

@@ -139,7 +139,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter {
             purchasing_fee_rule.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OrderDetailsAdapter.this.showDialog();
+                    showDialog();
                 }
             });
         }
