@@ -195,7 +195,6 @@ public class ShoppingCartChildAdapter extends RecyclerView.Adapter {
                     // Collects the ids of checked goods across every shop, comma-separated, for
                     // the totals request.
                     StringBuilder cartIds = new StringBuilder();
-                    goodsBeens.get(getAdapterPosition()).getCheckCount();
                     int checkCount=0;
                     // 选中
                     if (goodsBeens.get(getAdapterPosition()).isCheck()) {

@@ -291,7 +291,6 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
                         JSONObject objContent = BaseHelper.string2JSON(strRet);
 
                         String retCode = objContent.optString("ret_code");
-                        objContent.optString("ret_msg");
                         Log.e("PayWayActivity","交易状态码：" + retCode);
                         // Return code 2008 with result_pay not PROCESSING leaves this initial
                         // value, so the success page is shown.
