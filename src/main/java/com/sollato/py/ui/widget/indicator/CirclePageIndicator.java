@@ -2,6 +2,7 @@ package com.sollato.py.ui.widget.indicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -26,7 +27,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         super(context, attrs);
         float d = getResources().getDisplayMetrics().density;
         radius = 4 * d;
-        fillPaint.setColor(0xFFFFFFFF);
+        fillPaint.setColor(Color.WHITE);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(0xFFDDDDDD);
         strokePaint.setStrokeWidth(d);
