@@ -72,7 +72,7 @@ public class MineFragment extends Fragment {
     BadgeView badge_send;
 
     /**
-     * One listener serves every clickable row; setContentViewId attaches it to each of these ids
+     * One listener serves every clickable row; setClickListener attaches it to each of these ids
      * in loadViewForCode.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -161,8 +161,8 @@ public class MineFragment extends Fragment {
         int mScreenWidth = displayMetrics.widthPixels;
         // The header is sized to a 16:9 box across the full screen width. For example, a width of
         // 1080 gives a height of 9 * 67.5 = 607.5, truncated to 607.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
-        scrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
+        scrollView.setHeaderLayoutParams(headerParams);
         return view;
     }
 
@@ -365,16 +365,16 @@ public class MineFragment extends Fragment {
         badge_pay = new BadgeView(getContext(), badge_iv_pay);
         badge_send = new BadgeView(getContext(), badge_iv_send);
         badge_recieve = new BadgeView(getContext(), badge_iv_recieve);
-        setContentViewId(headView, R.id.layout_view);
-        setContentViewId(contentView, R.id.my_order);
-        setContentViewId(contentView, R.id.view_wait_pay);
-        setContentViewId(contentView, R.id.view_wait_recevie);
-        setContentViewId(contentView, R.id.view_wait_send);
-        setContentViewId(contentView, R.id.my_collection);
-        setContentViewId(contentView, R.id.share_layout);
-        setContentViewId(contentView, R.id.about_peiyi);
-        setContentViewId(contentView, R.id.clear_cache);
-        setContentViewId(contentView, R.id.settings);
+        setClickListener(headView, R.id.layout_view);
+        setClickListener(contentView, R.id.my_order);
+        setClickListener(contentView, R.id.view_wait_pay);
+        setClickListener(contentView, R.id.view_wait_recevie);
+        setClickListener(contentView, R.id.view_wait_send);
+        setClickListener(contentView, R.id.my_collection);
+        setClickListener(contentView, R.id.share_layout);
+        setClickListener(contentView, R.id.about_peiyi);
+        setClickListener(contentView, R.id.clear_cache);
+        setClickListener(contentView, R.id.settings);
         scrollView.setHeaderView(headView);
         scrollView.setZoomView(bgView);
         scrollView.setScrollContentView(contentView);
@@ -384,9 +384,9 @@ public class MineFragment extends Fragment {
      * The id must exist inside the given view, or findViewById returns null and setting the
      * listener throws.
      */
-    private void setContentViewId(View contentView, int id) {
-        View orderView = contentView.findViewById(id);
-        orderView.setOnClickListener(onClickListener);
+    private void setClickListener(View parent, int id) {
+        View row = parent.findViewById(id);
+        row.setOnClickListener(onClickListener);
     }
 
 
@@ -410,14 +410,14 @@ public class MineFragment extends Fragment {
     private void clearClick() {
         // The cache size is measured once, when the dialog is built. Cancel does nothing, and only
         // okClick clears the cache.
-        MyAlertDialog dialog_nick = new MyAlertDialog(getContext(), "提示", "缓存大小为:" + DataCleanManager.getTotalCacheSize(getContext()) + ", 确定要清理缓存吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
+        MyAlertDialog clearCacheDialog = new MyAlertDialog(getContext(), "提示", "缓存大小为:" + DataCleanManager.getTotalCacheSize(getContext()) + ", 确定要清理缓存吗?", "取消", "确定", new MyAlertDialog.OnCustomDialogListener() {
 
             @Override
             public void okClick() {
                 DataCleanManager.clearAllCache(getContext());
             }
         });
-        dialog_nick.show();
+        clearCacheDialog.show();
     }
 
     @Override
