@@ -157,7 +157,6 @@ public class MineFragment extends Fragment {
         /*loadViewForCode()方法里面进行数据初始化*/
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int mScreenHeight = displayMetrics.heightPixels;
         int mScreenWidth = displayMetrics.widthPixels;
         // The header is sized to a 16:9 box across the full screen width. For example, a width of
         // 1080 gives a height of 9 * 67.5 = 607.5, truncated to 607.
