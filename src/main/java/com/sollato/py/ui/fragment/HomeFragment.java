@@ -133,14 +133,14 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                parseOrderUnRead(response);
+                                parseMessageUnRead(response);
                             }
                         });
                     }
                 });
     }
 
-    private void parseOrderUnRead(String response) {
+    private void parseMessageUnRead(String response) {
         UnnReadMoudle unReadMoudle = JSON.parseObject(response, UnnReadMoudle.class);
         // Only status 0 counts as a valid answer. A non-zero data value shows the unread badge and
         // zero hides it. Any other status leaves the badge as it was.
@@ -302,14 +302,14 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         }
     }
 
-    private void getNet(final boolean isRefresh) {
+    private void getNet(final boolean isLoadMore) {
         progress.setVisibility(View.VISIBLE);
         OkHttpUtils.get().url("https://api.shop.example/ads/goods").addParams("drvice", "3")
                 .addParams("key", HOT_GOODS).addParams("rows", "12").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.setVisibility(View.GONE);
-                if (isRefresh) {
+                if (isLoadMore) {
                     page -= 1;
                 }
             }
@@ -322,7 +322,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        parseJson(response, isRefresh);
+                        parseJson(response, isLoadMore);
                     }
                 });
             }
@@ -357,14 +357,14 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
     }
 
-    private void parseJson(String response, boolean isRefresh) {
+    private void parseJson(String response, boolean isLoadMore) {
         SpecilGoodsBean specilGoodsBean = JSON.parseObject(response.toString(), SpecilGoodsBean.class);
         if (specilGoodsBean.status == 0) {
             moreData.setVisibility(View.VISIBLE);
             homeTopData = specilGoodsBean.data;
             // The first load creates the adapter and layout manager. Later pages are appended to
-            // that adapter, so a refresh assumes the first load succeeded and created it.
-            if (!isRefresh) {
+            // that adapter, so a load-more assumes the first load succeeded and created it.
+            if (!isLoadMore) {
                 hotGoodsReAdapter = new HotGoodsReAdapter(homeTopData, getActivity());
                 recycleHotGoods.setAdapter(hotGoodsReAdapter);
                 recycleHotGoods.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
@@ -547,11 +547,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 break;
             //点击了特价专区
             case R.id.iv_price:
-                switchGoodsDetail("", "特价专区", SPECILE_PRICE);
+                switchCategoryDetail("", "特价专区", SPECILE_PRICE);
                 break;
             //点击了新品
             case R.id.iv_newgoods:
-                switchGoodsDetail("", "最新新品", NEW_GOODS);
+                switchCategoryDetail("", "最新新品", NEW_GOODS);
                 break;
             //点击了活动专场
             case R.id.iv_allstore:
@@ -576,7 +576,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 switchGoodsDetail("5860620952436736");
                 break;
             case R.id.iv_hot:
-                switchGoodsDetail("", "热品推荐", HOT_GOODS);
+                switchCategoryDetail("", "热品推荐", HOT_GOODS);
                 break;
             //点击了标题左边的按钮 消息按钮
             case R.id.title_left_button:
@@ -613,7 +613,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * This opens the category list for an ad area. addKey is the same key used to fetch that area
      * here, so the full list matches the preview row.
      */
-    private void switchGoodsDetail(String cateId, String cateName, String adsAreaKey) {
+    private void switchCategoryDetail(String cateId, String cateName, String adsAreaKey) {
         Bundle bundle = new Bundle();
         bundle.putString("cateId", cateId);
         bundle.putString("cateName", cateName);
