@@ -320,11 +320,11 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
      * color unless the user taps again.
      */
     private boolean isSelectColor(JsonSpecilModle jsonSpecilColorModle) {
-        boolean isEn = false;
+        boolean settled = false;
 
         if (stytleData.getParams().get(0).getV() == null || stytleData.getParams().get(0).getV().size() <= 0) {
             isColorNoData = true;
-            isEn = true;
+            settled = true;
         } else {
             if (!isColorListener) {
                 selectColor = stytleData.getParams().get(0).getV().get(0);
@@ -332,20 +332,20 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
                 color.setText(selectColor);
                 jsonSpecilColorModle.setContent(selectColor);
                 jsonSpecilColorModle.setName(topString);
-                isEn = true;
+                settled = true;
             } else {
                 if (isColorListener && !selectColor.equals("")) {
                     jsonSpecilColorModle.setContent(selectColor);
                     jsonSpecilColorModle.setName(topString);
-                    isEn = true;
+                    settled = true;
                     isColorListener = false;
                 } else {
-                    isEn = false;
+                    settled = false;
                     isColorListener = true;
                 }
             }
         }
-        return isEn;
+        return settled;
     }
 
     /**
@@ -381,9 +381,9 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
      * isStyleNoData unchanged. Either way, the entry name is the second parameter's key.
      */
     private boolean isSelectStyle(JsonSpecilModle jsonSpecilStyleModle) {
-        boolean isEn = false;
+        boolean settled = false;
         if (styles == null || styles.size() <= 0) {
-            isEn = true;
+            settled = true;
         } else {
             if (!isStyleListener) {
                 selectStyle = styles.get(0);
@@ -391,21 +391,21 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
                 float_style.setText(selectStyle);
                 jsonSpecilStyleModle.setContent(selectStyle);
                 jsonSpecilStyleModle.setName(bottomString);
-                isEn = true;
+                settled = true;
             } else {
                 if (isStyleListener && !selectStyle.equals("")) {
                     jsonSpecilStyleModle.setContent(selectStyle);
                     jsonSpecilStyleModle.setName(bottomString);
-                    isEn = true;
+                    settled = true;
                     isStyleListener = false;
                 } else {
-                    isEn = false;
+                    settled = false;
                     isStyleListener = true;
                     ToastUtil.show("请选择尺码");
                 }
             }
         }
-        return isEn;
+        return settled;
     }
 
     /**
