@@ -424,7 +424,6 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
         if (isSelectColor && isSelectStyle) {
             // Only one parameter exists, so the array holds just the color entry.
             if (isStyleNoData && !isColorNoData) {
-                JsonSpecilModle[] jsonSpecilModles = {jsonSpecilColorModle};
                 JSONArray array = new JSONArray();
                 JSONObject jsonObjectColor = new JSONObject();
                 try {
@@ -436,7 +435,6 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else if (isColorNoData && !isStyleNoData) {
-                JsonSpecilModle[] jsonSpecilModles = {jsonSpecilColorModle};
                 JSONArray array = new JSONArray();
                 JSONObject jsonObjectStyle = new JSONObject();
                 try {
@@ -448,7 +446,6 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else if (!isColorNoData && !isStyleNoData) {
-                JsonSpecilModle[] jsonSpecilModles = {jsonSpecilColorModle, jsonSpecilStyleModle};
                 JSONArray array = new JSONArray();
                 JSONObject jsonObjectColor = new JSONObject();
                 JSONObject jsonObjectStyle = new JSONObject();
@@ -467,7 +464,6 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
                 }
                 jsonSpecil = array.toString();
             } else if (isColorNoData && isStyleNoData) {
-                JsonSpecilModle[] jsonSpecilModles = {jsonSpecilColorModle, jsonSpecilStyleModle};
                 JSONArray array = new JSONArray();
                 JSONObject jsonObjectColor = new JSONObject();
                 JSONObject jsonObjectStyle = new JSONObject();
@@ -540,7 +536,6 @@ public class GoodsDetailDialog extends Dialog implements View.OnClickListener {
                         int status = JSON.parseObject(response.toString()).getInteger("status");
                         if (status == 0) {
                             boolean isEdit = JSON.parseObject(response.toString()).getBoolean("data");
-                            String ss = JSON.parseObject(response.toString()).getString("msg");
                             EventBus.getDefault().post(new UpdateShoppingCartNumEvent(""));
                             EventBus.getDefault().post(new NewOrderEvent(""));
                             ToastUtil.show("添加成功");
