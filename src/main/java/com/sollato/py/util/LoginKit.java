@@ -48,16 +48,16 @@ public class LoginKit {
         return PreferencesUtils.getBoolean(context, TAG_RELOGIN, false);
     }
 
-    public static void setReLogin(Context context, boolean isLogin) {
-        PreferencesUtils.putBoolean(context, TAG_RELOGIN, isLogin);
+    public static void setReLogin(Context context, boolean isRelogin) {
+        PreferencesUtils.putBoolean(context, TAG_RELOGIN, isRelogin);
     }
 
     public static boolean isKickout(Context context) {
         return PreferencesUtils.getBoolean(context, TAG_KICKOUT, false);
     }
 
-    public static void setKickout(Context context, boolean isLogin) {
-        PreferencesUtils.putBoolean(context, TAG_KICKOUT, isLogin);
+    public static void setKickout(Context context, boolean isKickout) {
+        PreferencesUtils.putBoolean(context, TAG_KICKOUT, isKickout);
     }
 
     public static User getUser(Context context) {
@@ -162,8 +162,8 @@ public class LoginKit {
         return PreferencesUtils.getBoolean(ctx, TAG_THIRD_LOGIN, false);
     }
 
-    public static void setNotify(Context context, boolean is3Login) {
-        PreferencesUtils.putBoolean(context, TAG_NOTIFY, is3Login);
+    public static void setNotify(Context context, boolean isNotify) {
+        PreferencesUtils.putBoolean(context, TAG_NOTIFY, isNotify);
     }
 
     public static boolean isNotyfy(Context ctx) {
