@@ -25,7 +25,7 @@ public class LoginKit {
 
     public static boolean goLogin(Context context) {
         boolean isLogin = PreferencesUtils.getBoolean(context, TAG_IS_LOGIN, false);
-        if (isLogin == false) {
+        if (!isLogin) {
             Intent intent = new Intent();
             intent.setClassName(context, "com.sollato.py.ui.activity.login.LoginActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -36,8 +36,7 @@ public class LoginKit {
     }
 
     public static boolean isLogin(Context context) {
-        boolean isLogin = PreferencesUtils.getBoolean(context, TAG_IS_LOGIN, false);
-        return isLogin;
+        return PreferencesUtils.getBoolean(context, TAG_IS_LOGIN, false);
     }
 
     public static void setLogin(Context context, boolean isLogin) {
@@ -65,8 +64,7 @@ public class LoginKit {
         if (TextUtils.isEmpty(userStr)) {
             return null;
         }
-        User user = JSON.parseObject(userStr, User.class);
-        return user;
+        return JSON.parseObject(userStr, User.class);
     }
 
     public static void setUser(Context context, User user) {
