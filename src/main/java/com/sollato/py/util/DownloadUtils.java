@@ -50,12 +50,12 @@ public class DownloadUtils {
                         Uri uri = downloadManager
                                 .getUriForDownloadedFile(extraDownloadId);
                         if (uri != null) {
-                            Intent intent2 = new Intent();
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent2.setAction(Intent.ACTION_VIEW);
-                            intent2.setDataAndType(uri,
+                            Intent installIntent = new Intent();
+                            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            installIntent.setAction(Intent.ACTION_VIEW);
+                            installIntent.setDataAndType(uri,
                                     "application/vnd.android.package-archive");
-                            context.startActivity(intent2);
+                            context.startActivity(installIntent);
                         }
                     } else {
                         progressDialog.dismiss();
@@ -67,12 +67,12 @@ public class DownloadUtils {
         }
     };
 
-    public static void download(Context context, String http, String fileName, Boolean forced) {
+    public static void download(Context context, String url, String fileName, Boolean forced) {
         isForced = forced;
         downloadManager = (DownloadManager) context
                 .getSystemService(Context.DOWNLOAD_SERVICE);
 
-        Uri uri = Uri.parse(http);
+        Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         File dir = null;
@@ -119,8 +119,8 @@ public class DownloadUtils {
         progressDialog.show();
     }
 
-    private static boolean checkDownLoaded(File temFile, String subPath, Context context) {
-        File file = new File(temFile.getPath() + "/" + subPath);
+    private static boolean checkDownLoaded(File dir, String subPath, Context context) {
+        File file = new File(dir.getPath() + "/" + subPath);
         if (file.exists()) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +132,7 @@ public class DownloadUtils {
         return false;
     }
 
-    private static void showDialog(final Context context, final long downloadId, final File temFile, final String subPath) {
+    private static void showDialog(final Context context, final long downloadId, final File dir, final String subPath) {
         builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -151,22 +151,22 @@ public class DownloadUtils {
                             Uri uri = downloadManager
                                     .getUriForDownloadedFile(downloadId);
                             if (uri != null) {
-                                Intent intent2 = new Intent();
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent2.setAction(Intent.ACTION_VIEW);
-                                intent2.setDataAndType(uri,
+                                Intent installIntent = new Intent();
+                                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.setAction(Intent.ACTION_VIEW);
+                                installIntent.setDataAndType(uri,
                                         "application/vnd.android.package-archive");
-                                context.startActivity(intent2);
+                                context.startActivity(installIntent);
                             }
                         } else {
-                            File target = new File(temFile.getPath() + "/" + subPath);
+                            File target = new File(dir.getPath() + "/" + subPath);
                             if (target.exists()) {
-                                Intent intent2 = new Intent();
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent2.setAction(Intent.ACTION_VIEW);
-                                intent2.setDataAndType(Uri.fromFile(target),
+                                Intent installIntent = new Intent();
+                                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                installIntent.setAction(Intent.ACTION_VIEW);
+                                installIntent.setDataAndType(Uri.fromFile(target),
                                         "application/vnd.android.package-archive");
-                                context.startActivity(intent2);
+                                context.startActivity(installIntent);
                             }
                         }
                     }
