@@ -92,9 +92,9 @@ public class DetailFragmentSecond extends Fragment implements View.OnClickListen
         // The goods id comes from the "key" argument, so the fragment must be created with
         // arguments.
         id = getArguments().getString("key");
-        btnGoodsDetail = ((Button) view.findViewById(R.id.btn_gooddetail));
-        btnGoodsStyle = ((Button) view.findViewById(R.id.btn_goodstyle));
-        btnGoodsDtory = ((Button) view.findViewById(R.id.btn_goodstory));
+        btnGoodsDetail = (Button) view.findViewById(R.id.btn_gooddetail);
+        btnGoodsStyle = (Button) view.findViewById(R.id.btn_goodstyle);
+        btnGoodsDtory = (Button) view.findViewById(R.id.btn_goodstory);
         btnGoodsDetail.setOnClickListener(this);
         btnGoodsStyle.setOnClickListener(this);
         btnGoodsDtory.setOnClickListener(this);
@@ -104,8 +104,8 @@ public class DetailFragmentSecond extends Fragment implements View.OnClickListen
         rightView = view.findViewById(R.id.vv_right);
 
 
-        mWebView = ((CustWebView) view.findViewById(R.id.custweb));
-        styleListView = ((CustListView) view.findViewById(R.id.good_list));
+        mWebView = (CustWebView) view.findViewById(R.id.custweb);
+        styleListView = (CustListView) view.findViewById(R.id.good_list);
         llRight = (LinearLayout) view.findViewById(R.id.ll_right);
         tvBrandStory = (TextView) view.findViewById(R.id.fragment_tv_brandstory);
         ivBrandStory = (ImageView) view.findViewById(R.id.fragment_iv_brandstory);
@@ -280,7 +280,7 @@ public class DetailFragmentSecond extends Fragment implements View.OnClickListen
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (url != null && url.startsWith("http://")) {
-                    DetailFragmentSecond.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
         });
