@@ -23,7 +23,7 @@ public class DragLayout extends ViewGroup {
     private static final int FLING = 1500;
     private final ViewDragHelper helper;
     private ShowNextPageNotifier notifier;
-    private boolean second, allow;
+    private boolean onSecondPage, dragAllowed;
     private float downX, downY;
 
     public DragLayout(Context context, AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class DragLayout extends ViewGroup {
         helper = ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
-                return allow && child == getChildAt(second ? 1 : 0);
+                return dragAllowed && child == getChildAt(onSecondPage ? 1 : 0);
             }
 
             @Override
@@ -52,11 +52,11 @@ public class DragLayout extends ViewGroup {
             @Override
             public void onViewReleased(View child, float xvel, float yvel) {
                 int h = getHeight();
-                boolean was = second;
-                second = was ? yvel < FLING && child.getTop() < h / 8 : yvel < -FLING || child.getTop() < -h / 8;
-                helper.settleCapturedViewAt(0, was ? (second ? 0 : h) : (second ? -h : 0));
+                boolean wasOnSecondPage = onSecondPage;
+                onSecondPage = wasOnSecondPage ? yvel < FLING && child.getTop() < h / 8 : yvel < -FLING || child.getTop() < -h / 8;
+                helper.settleCapturedViewAt(0, wasOnSecondPage ? (onSecondPage ? 0 : h) : (onSecondPage ? -h : 0));
                 ViewCompat.postInvalidateOnAnimation(DragLayout.this);
-                if (second && !was && notifier != null) {
+                if (onSecondPage && !wasOnSecondPage && notifier != null) {
                     notifier.onDragNext();
                 }
             }
@@ -99,10 +99,10 @@ public class DragLayout extends ViewGroup {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = e.getX();
             downY = e.getY();
-            allow = false;
+            dragAllowed = false;
         } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && getChildCount() == 2) {
             float dy = e.getY() - downY;
-            allow = Math.abs(dy) > Math.abs(e.getX() - downX) && (second ? dy > 0 && secondAtTop() : dy < 0 && firstAtBottom());
+            dragAllowed = Math.abs(dy) > Math.abs(e.getX() - downX) && (onSecondPage ? dy > 0 && secondAtTop() : dy < 0 && firstAtBottom());
         }
     }
 
@@ -142,7 +142,7 @@ public class DragLayout extends ViewGroup {
             return;
         }
         int h = b - t;
-        int top = helper.getViewDragState() == ViewDragHelper.STATE_IDLE ? (second ? -h : 0) : getChildAt(0).getTop();
+        int top = helper.getViewDragState() == ViewDragHelper.STATE_IDLE ? (onSecondPage ? -h : 0) : getChildAt(0).getTop();
         getChildAt(0).layout(0, top, r - l, top + h);
         getChildAt(1).layout(0, top + h, r - l, top + 2 * h);
     }
