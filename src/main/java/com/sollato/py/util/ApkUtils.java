@@ -81,7 +81,7 @@ public class ApkUtils {
         return installed;
     }
 
-    public static final boolean isEmpty(List ist) {
-        return ist == null || ist.size() <= 0;
+    public static final boolean isEmpty(List list) {
+        return list == null || list.size() <= 0;
     }
 }
