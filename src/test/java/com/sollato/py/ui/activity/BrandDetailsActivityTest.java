@@ -25,6 +25,8 @@ import com.sollato.py.R;
 import com.sollato.py.ShopTestCase;
 import com.sollato.py.ui.fragment.BrandStoryFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -32,49 +34,55 @@ import org.robolectric.shadows.ShadowToast;
 public class BrandDetailsActivityTest extends ShopTestCase {
     private ViewPager pager;
 
+    /** Seven copies of a Bellmont goods entry, so the goods lists run to a second page. */
+    @Before
+    public void addBellmontGoods() {
+        synchronized (server) {
+            for (long id = 9101; id <= 9107; id++) {
+                server.goods.put(id, ((JSONObject) server.goods.get(1009L).clone()).fluentPut("id", id));
+            }
+        }
+    }
+
+    @After
+    public void removeBellmontGoods() {
+        synchronized (server) {
+            server.goods.keySet().removeIf(id -> id > 9100 && id < 9200);
+        }
+    }
+
     private RecyclerView grid(int page) {
         return (RecyclerView) page(pager, page).findViewById(R.id.brand_details_recyclerView);
     }
 
     @Test
     public void listsTheBrandsGoodsNewGoodsAndPricesBothWays() {
-        synchronized (server) {
-            for (long id = 9101; id <= 9107; id++) {
-                server.goods.put(id, ((JSONObject) server.goods.get(1009L).clone()).fluentPut("id", id));
-            }
-        }
-        try {
-            GridView tiles = (GridView) show(openCategory(), 0).findViewById(R.id.brand_grid);
-            waitFor(() -> tiles.getAdapter() != null);
-            tiles.performItemClick(null, 1, 1);
-            BrandDetailsActivity brand = open(BrandDetailsActivity.class);
-            pager = (ViewPager) brand.findViewById(R.id.brand_details_viewPager);
-            TabLayout tabs = (TabLayout) brand.findViewById(R.id.brand_details_tablayout);
-            assertEquals("Bellmont", text(brand.getWindow().getDecorView(), R.id.titile_name));
-            waitFor(() -> rows(grid(0)) == 10);
-            pull(page(pager, 0).findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
-            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(12, rows(grid(0)));
+        GridView tiles = (GridView) show(openCategory(), 0).findViewById(R.id.brand_grid);
+        waitFor(() -> tiles.getAdapter() != null);
+        tiles.performItemClick(null, 1, 1);
+        BrandDetailsActivity brand = open(BrandDetailsActivity.class);
+        pager = (ViewPager) brand.findViewById(R.id.brand_details_viewPager);
+        TabLayout tabs = (TabLayout) brand.findViewById(R.id.brand_details_tablayout);
+        assertEquals("Bellmont", text(brand.getWindow().getDecorView(), R.id.titile_name));
+        waitFor(() -> rows(grid(0)) == 10);
+        pull(page(pager, 0).findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, rows(grid(0)));
 
-            tab(tabs, 1);
-            waitFor(() -> rows(grid(1)) == 3);
-            tab(tabs, 2);
-            waitFor(() -> rows(grid(2)) == 10);
-            assertEquals("￥599", text(row(grid(2), 0), R.id.grid_goods_price));
-            ShadowToast.reset();
-            pull(page(pager, 2).findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
-            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(12, rows(grid(2)));
-            assertEquals("￥1899", text(row(grid(2), 11), R.id.grid_goods_price));
-            RecyclerView.Adapter asc = grid(2).getAdapter();
-            tab(tabs, 2);
-            waitFor(() -> grid(2).getAdapter() != asc && rows(grid(2)) == 10);
-            assertEquals("￥1899", text(row(grid(2), 0), R.id.grid_goods_price));
-        } finally {
-            synchronized (server) {
-                server.goods.keySet().removeIf(id -> id > 9100 && id < 9200);
-            }
-        }
+        tab(tabs, 1);
+        waitFor(() -> rows(grid(1)) == 3);
+        tab(tabs, 2);
+        waitFor(() -> rows(grid(2)) == 10);
+        assertEquals("￥599", text(row(grid(2), 0), R.id.grid_goods_price));
+        ShadowToast.reset();
+        pull(page(pager, 2).findViewById(R.id.brand_SwipyRefresh), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, rows(grid(2)));
+        assertEquals("￥1899", text(row(grid(2), 11), R.id.grid_goods_price));
+        RecyclerView.Adapter asc = grid(2).getAdapter();
+        tab(tabs, 2);
+        waitFor(() -> grid(2).getAdapter() != asc && rows(grid(2)) == 10);
+        assertEquals("￥1899", text(row(grid(2), 0), R.id.grid_goods_price));
     }
 
     /** Bellmont's screen, as its tile opens it. */
@@ -94,25 +102,14 @@ public class BrandDetailsActivityTest extends ShopTestCase {
 
     @Test
     public void aPullAfterAFailedLoadLoadsThePageThatFailed() {
-        synchronized (server) {
-            for (long id = 9101; id <= 9107; id++) {
-                server.goods.put(id, ((JSONObject) server.goods.get(1009L).clone()).fluentPut("id", id));
-            }
-        }
-        try {
-            offlineUntilToast(this::openBellmont);
-            View swipy = page(pager, 0).findViewById(R.id.brand_SwipyRefresh);
-            pull(swipy, SwipyRefreshLayoutDirection.BOTTOM);
-            waitFor(() -> rows(grid(0)) == 10);
-            offlineUntilToast(() -> pull(swipy, SwipyRefreshLayoutDirection.BOTTOM));
-            pull(swipy, SwipyRefreshLayoutDirection.BOTTOM);
-            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(12, rows(grid(0)));
-        } finally {
-            synchronized (server) {
-                server.goods.keySet().removeIf(id -> id > 9100 && id < 9200);
-            }
-        }
+        offlineUntilToast(this::openBellmont);
+        View swipy = page(pager, 0).findViewById(R.id.brand_SwipyRefresh);
+        pull(swipy, SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(grid(0)) == 10);
+        offlineUntilToast(() -> pull(swipy, SwipyRefreshLayoutDirection.BOTTOM));
+        pull(swipy, SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, rows(grid(0)));
     }
 
     @Test
